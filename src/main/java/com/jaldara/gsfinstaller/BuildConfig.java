@@ -1,0 +1,5 @@
+package com.jaldara.gsfinstaller;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = true;
+}

@@ -1,0 +1,54 @@
+package com.jaldara.gsfinstaller.core.thread;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * this is a classic singleton
+ */
+public class SingleThreadExecutor {
+
+    private volatile static SingleThreadExecutor INSTANCE = null;
+
+    public static boolean execute = false;
+
+    private static ExecutorService executorService;
+
+    private SingleThreadExecutor() {
+        executorService = Executors.newSingleThreadExecutor();
+    }
+
+    public static SingleThreadExecutor getInstance() {
+        if (INSTANCE == null) {
+            synchronized (SingleThreadExecutor.class) {
+                if (INSTANCE == null) {
+                    INSTANCE = new SingleThreadExecutor();
+                }
+            }
+        }
+        return INSTANCE;
+    }
+
+    public ExecutorService getExecutor() {
+        if (executorService == null) {
+            executorService = Executors.newSingleThreadExecutor();
+        }
+        return executorService;
+    }
+
+    public void execute(Runnable command) {
+        try {
+            getExecutor().execute(command);
+        } catch (Throwable e) {
+        }
+    }
+
+    public void shutDownNow() {
+        if (executorService != null) {
+            executorService.shutdownNow();
+        }
+        executorService = null;
+        execute = false;
+    }
+
+}
