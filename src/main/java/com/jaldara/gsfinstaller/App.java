@@ -26,6 +26,7 @@ import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.umeng.analytics.MobclickAgent;
 
 import dagger.ObjectGraph;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -186,6 +187,12 @@ public class App extends Application {
 			edit.commit();
 		}
 		return deviceId;
+	}
+	/**
+	 * The bus the screens register on.
+	 */
+	public EventBus getEventBus() {
+		return EventBus.getDefault();
 	}
 	/**
 	 * Only classes listed in the module's injects entries can be injected through this graph.

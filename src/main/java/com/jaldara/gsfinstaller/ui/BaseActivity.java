@@ -3,13 +3,15 @@ package com.jaldara.gsfinstaller.ui;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.view.MenuItem;
 import android.widget.Toast;
 
+import com.androidquery.AQuery;
 import com.jaldara.gsfinstaller.R;
 import com.jaldara.gsfinstaller.ZZActivity;
 import com.jaldara.gsfinstaller.util.Utils;
-import com.jaldara.gsfinstaller.util.wishlist.ViewFinder;
+import com.github.kevinsawicki.wishlist.ViewFinder;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.fb.FeedbackAgent;
 import com.umeng.update.UmengUpdateAgent;
@@ -27,11 +29,13 @@ import java.io.Serializable;
  */
 public abstract class BaseActivity extends ZZActivity {
     protected ViewFinder finder;
+    protected AQuery aQuery;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         finder = new ViewFinder(this);
+        aQuery = new AQuery(this);
         // Registered here and unregistered in onDestroy. Subclasses must call super in both, or
         // the bus keeps a reference to a destroyed activity.
         EventBus.getDefault().register(this);
@@ -50,6 +54,18 @@ public abstract class BaseActivity extends ZZActivity {
      */
     public void onEventMainThread(Object object) {
 
+    }
+
+    /**
+     * Sets the action bar's home display, up button and background.
+     */
+    protected void setActionBarBack(boolean showHome, boolean homeAsUp, int backgroundId) {
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayShowHomeEnabled(showHome);
+            actionBar.setDisplayHomeAsUpEnabled(homeAsUp);
+            actionBar.setBackgroundDrawable(getResources().getDrawable(backgroundId));
+        }
     }
 
     /**

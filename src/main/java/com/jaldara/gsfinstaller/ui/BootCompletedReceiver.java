@@ -4,10 +4,17 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.jaldara.gsfinstaller.utils.PrefUtils;
+import com.jaldara.gsfinstaller.util.InstallCheck;
+import com.jaldara.gsfinstaller.util.PrefUtils;
 import com.jaldara.libs.core.logger.Logger;
 
+import javax.inject.Inject;
+
 public class BootCompletedReceiver extends BroadcastReceiver {
+
+	/** Filled by BootCompletedReceiver$$InjectAdapter. */
+	@Inject
+	InstallCheck installCheck;
 
 	public void onReceive(Context context, Intent intent) {
 		// Defaults to false when the "reboot" preference was never written.

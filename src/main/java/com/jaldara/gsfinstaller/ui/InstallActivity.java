@@ -1,6 +1,5 @@
 package com.jaldara.gsfinstaller.ui;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnClickListener;
 import android.content.Intent;
@@ -8,42 +7,44 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.text.format.Formatter;
+import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.actionbarsherlock.view.Menu;
-import com.actionbarsherlock.view.MenuInflater;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.jaldara.gsfinstaller.R;
-import com.jaldara.gsfinstaller.core.libsuperuser.Shell;
-import com.jaldara.gsfinstaller.core.network.AnalysisDao;
-import com.jaldara.gsfinstaller.core.network.HostDao;
-import com.jaldara.gsfinstaller.core.network.InstallDao;
-import com.jaldara.gsfinstaller.core.thread.EventListener;
-import com.jaldara.gsfinstaller.core.thread.EventResult;
-import com.jaldara.gsfinstaller.core.thread.EventStatus;
-import com.jaldara.gsfinstaller.core.thread.HostEvent;
-import com.jaldara.gsfinstaller.core.thread.SingleThreadExecutor;
-import com.jaldara.gsfinstaller.core.wishlist.LightDialog;
-import com.jaldara.gsfinstaller.core.wishlist.Toaster;
+import com.jaldara.gsfinstaller.util.libsuperuser.Shell;
+import com.jaldara.gsfinstaller.data.network.AnalysisDao;
+import com.jaldara.gsfinstaller.data.network.HostDao;
+import com.jaldara.gsfinstaller.data.network.InstallDao;
+import com.jaldara.gsfinstaller.data.thread.EventListener;
+import com.jaldara.gsfinstaller.data.thread.EventResult;
+import com.jaldara.gsfinstaller.data.thread.EventStatus;
+import com.jaldara.gsfinstaller.data.thread.HostEvent;
+import com.jaldara.gsfinstaller.data.thread.SingleThreadExecutor;
+import com.github.kevinsawicki.wishlist.LightDialog;
+import com.github.kevinsawicki.wishlist.Toaster;
 import com.jaldara.gsfinstaller.model.Host;
-import com.jaldara.gsfinstaller.utils.DexLoder;
-import com.jaldara.gsfinstaller.utils.InstallCheck;
-import com.jaldara.gsfinstaller.utils.InstallCheck.GOOGLE;
-import com.jaldara.gsfinstaller.utils.InstallCheck.UPDATE;
-import com.jaldara.gsfinstaller.utils.InstallRestore;
-import com.jaldara.gsfinstaller.utils.InstallRestore.ConvertCallback;
-import com.jaldara.gsfinstaller.utils.PrefUtils;
-import com.jaldara.gsfinstaller.utils.Utils;
+import com.jaldara.gsfinstaller.util.DexLoder;
+import com.jaldara.gsfinstaller.util.InstallCheck;
+import com.jaldara.gsfinstaller.util.InstallCheck.GOOGLE;
+import com.jaldara.gsfinstaller.util.UpdateCheck;
+import com.jaldara.gsfinstaller.util.UpdateCheck.UPDATE;
+import com.jaldara.gsfinstaller.util.InstallRestore;
+import com.jaldara.gsfinstaller.util.InstallRestore.ConvertCallback;
+import com.jaldara.gsfinstaller.util.PrefUtils;
+import com.jaldara.gsfinstaller.util.Utils;
 import com.jaldara.libs.base.datainterface.BaseLoadListener;
 import com.jaldara.libs.base.datainterface.IDao.ResultType;
 import com.jaldara.libs.base.datainterface.impl.support.Result;
 import com.jaldara.libs.core.logger.Logger;
 import com.umeng.analytics.MobclickAgent;
 
-import roboguice.inject.InjectView;
+import butterknife.ButterKnife;
+import butterknife.InjectView;
 
 @SuppressWarnings("rawtypes")
 public class InstallActivity extends BaseActivity {
@@ -60,7 +61,6 @@ public class InstallActivity extends BaseActivity {
 	private int currentInstallStep;
 	private int currentChangeHostsStep;
 	private int errorStepCount;
-	private boolean isDisplay = false;
 
 	@Override
 	protected void onResume() {
@@ -76,16 +76,17 @@ public class InstallActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_install);
+		ButterKnife.inject(this);
 
 		if (!DexLoder.inited) {
 			DexLoder.getInstance().init(this);
 		}
 		String checkJson = getStringExtra(LOCAL_CHECK_STRING_EXTRA);
-		InstallCheck.getInstance().setCheckJson(checkJson);
+		InstallCheck.getInstance().setJsonThenConvert2Result(checkJson);
 		installJsonStringExtra = getStringExtra(LOCAL_INSTALL_JSON_STRING_EXTRA);
 		String match = getStringExtra(LOCAL_INSTALL_FLAG_STRING_EXTRA);
 
@@ -101,15 +102,15 @@ public class InstallActivity extends BaseActivity {
 				&& InstallCheck.getInstance().google != GOOGLE.ALL) {
 			updateState(STATE.MATCH);
 		} else {
-			if (InstallCheck.getInstance().needRepairCount() == 0) {
-				if (InstallCheck.getInstance().update != UPDATE.NONE) {
+			if (InstallCheck.getInstance().repairCount() == 0) {
+				if (UpdateCheck.getInstance().update != UPDATE.NONE) {
 					updateState(STATE.UPDATE);
 				} else {
 					updateState(STATE.NONE);
 				}
-			} else if (InstallCheck.getInstance().needRepairCount() == 1) {
+			} else if (InstallCheck.getInstance().repairCount() == 1) {
 				updateState(STATE.ONE);
-			} else if (InstallCheck.getInstance().needRepairCount() > 1) {
+			} else if (InstallCheck.getInstance().repairCount() > 1) {
 				updateState(STATE.MULTI);
 			}
 		}
@@ -119,10 +120,10 @@ public class InstallActivity extends BaseActivity {
 	@Override
 	protected void onRestart() {
 		// 结束悬浮窗
-		if (isDisplay) {
+		if (Install.isDisplay) {
 			Intent service = new Intent(this, FloatingService.class);
 			stopService(service);
-			isDisplay = false;
+			Install.isDisplay = false;
 		}
 
 		super.onRestart();
@@ -131,14 +132,9 @@ public class InstallActivity extends BaseActivity {
 	// Actionbar
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		MenuInflater inflater = getSupportMenuInflater();
+		MenuInflater inflater = getMenuInflater();
 		inflater.inflate(R.menu.main_menu, menu);
 		return true;
-	}
-
-	@Override
-	ActionBarType getActionBarType() {
-		return ActionBarType.NORMAL;
 	}
 
 	// END
@@ -150,23 +146,23 @@ public class InstallActivity extends BaseActivity {
 		if (InstallCheck.getInstance().google == GOOGLE.ALL
 				&& InstallCheck.getInstance().gconnect
 				&& InstallCheck.getInstance().gaccount
-				&& InstallCheck.getInstance().update == UPDATE.NONE)
+				&& UpdateCheck.getInstance().update == UPDATE.NONE)
 			return;
 
 		// 更新
-		if (InstallCheck.getInstance().update != UPDATE.NONE) {
+		if (UpdateCheck.getInstance().update != UPDATE.NONE) {
 			// Button 取消
 			aQuery.id(R.id.button).text(R.string.mzw_btn_unUpdate)
 					.clicked(this, "cancel");
-			if (InstallCheck.getInstance().update == UPDATE.ALL) {
+			if (UpdateCheck.getInstance().update == UPDATE.ALL) {
 				adapter.updateItemTitle("code_vending",
 						getString(R.string.mzw_btn_updateing));
 				adapter.updateItemTitle("code_gsf",
 						getString(R.string.mzw_btn_updateing));
-			} else if (InstallCheck.getInstance().update == UPDATE.PLAY) {
+			} else if (UpdateCheck.getInstance().update == UPDATE.PLAY) {
 				adapter.updateItemTitle("code_vending",
 						getString(R.string.mzw_btn_updateing));
-			} else if (InstallCheck.getInstance().update == UPDATE.SERVICE) {
+			} else if (UpdateCheck.getInstance().update == UPDATE.SERVICE) {
 				adapter.updateItemTitle("code_gsf",
 						getString(R.string.mzw_btn_updateing));
 			}
@@ -183,7 +179,7 @@ public class InstallActivity extends BaseActivity {
 		if (InstallCheck.getInstance().google == GOOGLE.ALL
 				&& !InstallCheck.getInstance().gconnect) {
 			oneStepRepairGoogleConnect();
-		} else if (InstallCheck.getInstance().needRepairCount() == 1
+		} else if (InstallCheck.getInstance().repairCount() == 1
 				&& !InstallCheck.getInstance().gaccount) {
 			oneStepLoginGoogleAccount(null);
 		} else {
@@ -217,7 +213,7 @@ public class InstallActivity extends BaseActivity {
 
 	public void cancel(View v) {
 		SingleThreadExecutor.execute = false;
-		if (InstallCheck.getInstance().update != UPDATE.NONE) {
+		if (UpdateCheck.getInstance().update != UPDATE.NONE) {
 			updateButtonState(BUTTON_STATE.UPDATE_START);
 		} else {
 			updateButtonState(BUTTON_STATE.START);
@@ -233,7 +229,7 @@ public class InstallActivity extends BaseActivity {
 	}
 
 	private void end() {
-		if (InstallCheck.getInstance().update != UPDATE.NONE) {
+		if (UpdateCheck.getInstance().update != UPDATE.NONE) {
 			updateButtonState(BUTTON_STATE.UPDATE_END);
 			adapter.updateItemTitle("code_vending",
 					getString(R.string.mzw_uninstall_gplay));
@@ -246,7 +242,7 @@ public class InstallActivity extends BaseActivity {
 		getSupportActionBar().setBackgroundDrawable(
 				getResources().getDrawable(R.drawable.actionbar_green));
 
-		adapter.setItemLoginVisiable();
+		adapter.setItemLoginVisiable(true);
 		adapter.notifyDataSetChanged();
 
 		aQuery.id(R.id.mzw_install_head_phone).gone();
@@ -344,11 +340,9 @@ public class InstallActivity extends BaseActivity {
 					EventStatus status = result.getStatus();
 					if (status == EventStatus.DOWNLOAD) {
 						if (SingleThreadExecutor.execute)
-							adapter.updateItemProgress(
-									"install",
-									currentInstallStep
+							adapter.updateItemProgress("install", currentInstallStep
 											* result.getProgress()
-											/ InstallRestore.getInstance().installStepCount);
+											/ InstallRestore.getInstance().installStepCount, 0, 0, 0);
 					}
 				}
 			});
@@ -368,12 +362,10 @@ public class InstallActivity extends BaseActivity {
 							|| status == EventStatus.CHMOD
 							|| status == EventStatus.MV
 							|| status == EventStatus.INSTALL) {
-						adapter.updateItemProgress(
-								"install",
-								currentInstallStep * 100
-										/ InstallRestore.getInstance().installStepCount);
+						adapter.updateItemProgress("install", currentInstallStep * 100
+										/ InstallRestore.getInstance().installStepCount, 0, 0, 0);
 					} else if (status == EventStatus.HOSTS) {
-						adapter.updateItemProgress("change_hosts", 100);
+						adapter.updateItemProgress("change_hosts", 100, 0, 0, 0);
 					}
 
 					if (currentChangeHostsStep + currentInstallStep == InstallRestore
@@ -500,7 +492,7 @@ public class InstallActivity extends BaseActivity {
 					MobclickAgent.onEvent(InstallActivity.this, "20002");
 					end();
 					if (adapter != null) {
-						adapter.updateItemProgress("change_hosts", 100);
+						adapter.updateItemProgress("change_hosts", 100, 0, 0, 0);
 						adapter.updateItemTitle("section1", getString(
 								R.string.mzw_scan_result_apks, 0));
 					}
@@ -630,7 +622,7 @@ public class InstallActivity extends BaseActivity {
 		
 		Utils.startFloatingService(this,getString(R.string.mzw_gaccount_login));
 
-		isDisplay = true;
+		Install.isDisplay = true;
 	}
 
 	/**
@@ -709,16 +701,16 @@ public class InstallActivity extends BaseActivity {
 	private void updateButtonState(BUTTON_STATE state) {
 		if (state == BUTTON_STATE.LOGIN) {
 			aQuery.id(R.id.button).visible()
-					.backgroundColorId(R.color.green)
+					.backgroundColor(getResources().getColor(R.color.green))
 					.text(R.string.mzw_btn_login)
 					.clicked(this, "oneStepLoginGoogleAccount");
 		} else if (state == BUTTON_STATE.END) {
 			aQuery.id(R.id.button).visible()
-					.backgroundColorId(R.color.gray)
+					.backgroundColor(getResources().getColor(R.color.gray))
 					.text(R.string.mzw_install_end).clickable(false);
 		} else if (state == BUTTON_STATE.START) {
 			aQuery.id(R.id.button).visible().text(R.string.mzw_btn_repair)
-					.backgroundColorId(R.color.orange)
+					.backgroundColor(getResources().getColor(R.color.orange))
 					.clicked(this, "start");
 		} else if (state == BUTTON_STATE.UPDATE_START) {
 
@@ -726,13 +718,13 @@ public class InstallActivity extends BaseActivity {
 					.clicked(this, "start");
 		} else if (state == BUTTON_STATE.UPDATE_END) {
 			aQuery.id(R.id.button).visible()
-					.backgroundColorId(R.color.gray)
+					.backgroundColor(getResources().getColor(R.color.gray))
 					.text(R.string.mzw_btn_updated).clickable(false);
 		} else if (state == BUTTON_STATE.GONE) {
 			aQuery.id(R.id.button).gone();
 		} else if (state == BUTTON_STATE.REBOOT) {
 			aQuery.id(R.id.button).visible()
-					.backgroundColorId(R.color.orange)
+					.backgroundColor(getResources().getColor(R.color.orange))
 					.text(R.string.mzw_btn_reboot)
 					.clicked(this, "reboot");
 		}
@@ -815,11 +807,6 @@ public class InstallActivity extends BaseActivity {
 		} else {
 			super.onBackPressed();
 		}
-	}
-
-	@Override
-	Activity getActivity() {
-		return this;
 	}
 
 }

@@ -3,7 +3,7 @@ package com.jaldara.gsfinstaller.ui;
 import com.jaldara.gsfinstaller.data.thread.SingleThreadExecutor;
 import com.jaldara.gsfinstaller.util.InstallCheck;
 import com.jaldara.gsfinstaller.util.UpdateCheck;
-import com.jaldara.gsfinstaller.util.wishlist.SingleTypeAdapter;
+import com.github.kevinsawicki.wishlist.SingleTypeAdapter;
 
 import dagger.MembersInjector;
 import dagger.internal.Binding;
@@ -44,7 +44,7 @@ public final class InstallAdapter$$InjectAdapter extends Binding<InstallAdapter>
     // Requested with mustHaveInjections false and library true, so a SingleTypeAdapter without
     // injected fields is accepted.
     supertype =
-        (Binding<SingleTypeAdapter>) linker.requestBinding("members/com.jaldara.gsfinstaller.util.wishlist.SingleTypeAdapter",
+        (Binding<SingleTypeAdapter>) linker.requestBinding("members/com.github.kevinsawicki.wishlist.SingleTypeAdapter",
         InstallAdapter.class, getClass().getClassLoader(), false, true);
   }
 

@@ -18,12 +18,13 @@ import com.jaldara.gsfinstaller.R;
 import com.jaldara.gsfinstaller.data.thread.SingleThreadExecutor;
 import com.jaldara.gsfinstaller.util.GameLoftParames;
 import com.jaldara.gsfinstaller.util.InstallCheck;
-import com.jaldara.gsfinstaller.util.InstallCheck$GOOGLE;
+import com.jaldara.gsfinstaller.util.InstallCheck.GOOGLE;
 import com.jaldara.gsfinstaller.util.JaldaraParames;
 import com.jaldara.gsfinstaller.util.UpdateCheck;
-import com.jaldara.gsfinstaller.util.UpdateCheck$UPDATE;
+import com.jaldara.gsfinstaller.util.UpdateCheck.UPDATE;
 import com.jaldara.gsfinstaller.util.Utils;
-import com.jaldara.gsfinstaller.util.wishlist.SingleTypeAdapter;
+import com.github.kevinsawicki.wishlist.SingleTypeAdapter;
+import de.halfbit.pinnedsection.PinnedSectionListView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -37,7 +38,7 @@ import javax.inject.Inject;
  * methods find a row later.
  */
 public class InstallAdapter extends SingleTypeAdapter<InstallAdapter$Item> implements
-		PinnedSectionListView$PinnedSectionListAdapter {
+		PinnedSectionListView.PinnedSectionListAdapter {
 
 	/**
 	 * Rows built without a key, such as the uninstall row and the OBB rows, cannot be reached by
@@ -120,7 +121,7 @@ public class InstallAdapter extends SingleTypeAdapter<InstallAdapter$Item> imple
 		if (count == 0) {
 			setOkData();
 		} else if (!TextUtils.isEmpty(installFlag)
-				&& installCheck.google != InstallCheck$GOOGLE.ALL) {
+				&& installCheck.google != InstallCheck.GOOGLE.ALL) {
 			InstallAdapter$Item section1 = new InstallAdapter$Item(InstallAdapter$Item.SECTION);
 			section1.setIconId(R.drawable.repair_section_icon);
 			section1.setTitleColor(mContext.getResources().getColor(
@@ -160,7 +161,7 @@ public class InstallAdapter extends SingleTypeAdapter<InstallAdapter$Item> imple
 			datas.add(section1);
 
 			// 没有安装G谷歌服务套件
-			if (installCheck.google == InstallCheck$GOOGLE.NOGSERVICE) {
+			if (installCheck.google == InstallCheck.GOOGLE.NOGSERVICE) {
 				InstallAdapter$Item gsp = new InstallAdapter$Item(InstallAdapter$Item.ITEM);
 				gsp.title = mContext.getString(R.string.install_gsf);
 				gsp.stateType = InstallAdapter$State.REPAIR;
@@ -169,8 +170,8 @@ public class InstallAdapter extends SingleTypeAdapter<InstallAdapter$Item> imple
 				datas.add(gsp);
 			}
 			// 没有安装Play商店
-			if (installCheck.google == InstallCheck$GOOGLE.NOPLAY
-					|| installCheck.google == InstallCheck$GOOGLE.NONE) {
+			if (installCheck.google == InstallCheck.GOOGLE.NOPLAY
+					|| installCheck.google == InstallCheck.GOOGLE.NONE) {
 				InstallAdapter$Item play = new InstallAdapter$Item(InstallAdapter$Item.ITEM);
 				play.title = mContext.getString(R.string.install_play);
 				play.stateType = InstallAdapter$State.INSTALL;
@@ -246,8 +247,8 @@ public class InstallAdapter extends SingleTypeAdapter<InstallAdapter$Item> imple
 		gsf.stateType = InstallAdapter$State.UPDATE;
 		// A service type of 1 or 2 picks the title. Any other type leaves it null, and update()
 		// then hides the label.
-		if (updateCheck.update == UpdateCheck$UPDATE.ALL
-				|| updateCheck.update == UpdateCheck$UPDATE.SERVICE) {
+		if (updateCheck.update == UpdateCheck.UPDATE.ALL
+				|| updateCheck.update == UpdateCheck.UPDATE.SERVICE) {
 			int type = updateCheck.update.getService_type();
 			if (type == 1) {
 				gsf.setTitle(mContext.getString(R.string.gsp_newupdate));
@@ -262,8 +263,8 @@ public class InstallAdapter extends SingleTypeAdapter<InstallAdapter$Item> imple
 		InstallAdapter$Item play = new InstallAdapter$Item(InstallAdapter$Item.ITEM);
 		play.key = KEY_VENDING;
 		play.stateType = InstallAdapter$State.UPDATE;
-		if (updateCheck.update == UpdateCheck$UPDATE.ALL
-				|| updateCheck.update == UpdateCheck$UPDATE.PLAY) {
+		if (updateCheck.update == UpdateCheck.UPDATE.ALL
+				|| updateCheck.update == UpdateCheck.UPDATE.PLAY) {
 			int type = updateCheck.update.getPlay_type();
 			if (type == 1) {
 				play.setTitle(mContext.getString(R.string.play_newupdate));
@@ -432,11 +433,11 @@ public class InstallAdapter extends SingleTypeAdapter<InstallAdapter$Item> imple
 					item.setChecked(true);
 					item.showSpeed = false;
 					if (key.equals(KEY_INSTALL)) {
-						if (installCheck.google == InstallCheck$GOOGLE.NOGSERVICE) {
+						if (installCheck.google == InstallCheck.GOOGLE.NOGSERVICE) {
 							item.setTitle(mContext
 									.getString(R.string.install_gsf));
-						} else if (installCheck.google == InstallCheck$GOOGLE.NONE
-								|| installCheck.google == InstallCheck$GOOGLE.NOPLAY) {
+						} else if (installCheck.google == InstallCheck.GOOGLE.NONE
+								|| installCheck.google == InstallCheck.GOOGLE.NOPLAY) {
 							item.setTitle(mContext
 									.getString(R.string.install_play));
 						}

@@ -29,7 +29,6 @@ import com.jaldara.gsfinstaller.R;
 import com.jaldara.gsfinstaller.data.network.InstallDao;
 import com.jaldara.gsfinstaller.data.network.UpdateDao;
 import com.jaldara.gsfinstaller.data.thread.SingleThreadExecutor;
-import com.jaldara.gsfinstaller.ui.GiService.GiBinder;
 import com.jaldara.gsfinstaller.util.DexLoder;
 import com.jaldara.gsfinstaller.util.InstallCheck;
 import com.jaldara.gsfinstaller.util.UpdateCheck;
@@ -92,7 +91,7 @@ public class MainActivity extends BaseActivity {
      * This is set only by onServiceConnected and stays null until the bind made in onResume
      * completes.
      */
-    GiBinder myBinder;
+    GiService$GiBinder myBinder;
 
     public void startScan(View view) {
         // Geometry is read at click time because the views have no size during onCreate. The same
@@ -168,6 +167,24 @@ public class MainActivity extends BaseActivity {
 
     }
 
+    /**
+     * Stops the scan: the animation is restored, the rows reset and the scan button comes back; a
+     * check result that still arrives is dropped.
+     */
+    void stopScan() {
+        stop = true;
+        restoreAnimation();
+        adapter.restore();
+        if (myBinder != null) {
+            myBinder.isScanning = false;
+            myBinder.resumeState();
+        }
+        shade.setVisibility(View.VISIBLE);
+        mzw_bg_color.setVisibility(View.VISIBLE);
+        mzw_play.setVisibility(View.GONE);
+        mzw_button.setVisibility(View.VISIBLE);
+    }
+
     private void clearNotification() {
         NotificationManager notify = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
@@ -231,10 +248,10 @@ public class MainActivity extends BaseActivity {
      * Progress report for one adapter row. position is 0 to 2, result marks the row checked, and a
      * progress above 0 updates its bar.
      */
-    static class Result {
-        int position;
-        boolean result;
-        int progress;
+    public static class Result {
+        public int position;
+        public boolean result;
+        public int progress;
     }
 
     @Override
@@ -250,11 +267,14 @@ public class MainActivity extends BaseActivity {
      * Otherwise the install API receives the same JSON.
      */
     public void onEventMainThread(String j) {
+        if (stop) {
+            return;
+        }
         installCheck.setJsonThenConvert2Result(j);
         Logger l = Logger.getLogger("##get_check");
         l.d(j);
         if (installCheck.repairCount() == 0) {
-            UpdateDao ud = new UpdateDao(this, "http://api.example/index/g_update", String.class);
+            UpdateDao ud = new UpdateDao("http://api.example/index/g_update", String.class);
             ud.initParams(this);
             ud.registerListener(new UpdateDaoListener(this, ud));
             ud.asyncDoAPI();
@@ -320,7 +340,7 @@ public class MainActivity extends BaseActivity {
 
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            myBinder = (GiBinder) service;
+            myBinder = (GiService$GiBinder) service;
         }
     };
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.widget.ProgressBar;
 
 import com.jaldara.gsfinstaller.R;
-import com.jaldara.gsfinstaller.util.wishlist.SingleTypeAdapter;
+import com.github.kevinsawicki.wishlist.SingleTypeAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

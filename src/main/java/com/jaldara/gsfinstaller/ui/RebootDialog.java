@@ -4,7 +4,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.jaldara.gsfinstaller.R;
 import com.jaldara.gsfinstaller.util.PrefUtils;
-import com.jaldara.gsfinstaller.util.eu.inmite.android.lib.dialogs.BaseDialogFragment$Builder;
+import com.jaldara.gsfinstaller.util.eu.inmite.android.lib.dialogs.BaseDialogFragment.Builder;
 import com.jaldara.gsfinstaller.util.eu.inmite.android.lib.dialogs.SimpleDialogFragment;
 
 public class RebootDialog extends SimpleDialogFragment {
@@ -16,7 +16,7 @@ public class RebootDialog extends SimpleDialogFragment {
      * RebootDialog$2.
      */
     @Override
-    protected BaseDialogFragment$Builder build(BaseDialogFragment$Builder builder) {
+    protected Builder build(Builder builder) {
         builder.setTitle(R.string.reboot);
         builder.setMessage(R.string.reboot_description);
         builder.setPositiveButton(android.R.string.ok, new RebootDialog$1(this));

@@ -10,7 +10,7 @@ import com.jaldara.gsfinstaller.App;
 import com.jaldara.gsfinstaller.R;
 import com.jaldara.gsfinstaller.data.model.Splash;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.DisplayImageOptions$Builder;
+import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
@@ -51,7 +51,7 @@ public class SplashActivity extends Activity {
 			long time2 = parse2.getTime();
 			if (System.currentTimeMillis() > time
 					&& System.currentTimeMillis() < time2) {
-				DisplayImageOptions options = new DisplayImageOptions$Builder()
+				DisplayImageOptions options = new DisplayImageOptions.Builder()
 						.cacheInMemory(true).cacheOnDisk(true).build();
 				ImageLoader.getInstance().displayImage(icon_path, iconpath,
 						options);

@@ -1,7 +1,7 @@
 package com.jaldara.gsfinstaller.ui;
 
 import com.jaldara.gsfinstaller.App;
-import com.jaldara.gsfinstaller.util.wishlist.Toaster;
+import com.github.kevinsawicki.wishlist.Toaster;
 
 import de.greenrobot.event.EventBus;
 

@@ -7,8 +7,8 @@ import com.jaldara.gsfinstaller.data.thread.UninstallEvent;
 import com.jaldara.gsfinstaller.data.thread.UninstallEvent$Uninstall;
 import com.jaldara.gsfinstaller.data.thread.UninstallEvent$UninstallPath;
 import com.jaldara.gsfinstaller.util.Utils;
-import com.jaldara.gsfinstaller.util.libsuperuser.Shell$SU;
-import com.jaldara.gsfinstaller.util.wishlist.Toaster;
+import com.jaldara.gsfinstaller.util.libsuperuser.Shell.SU;
+import com.github.kevinsawicki.wishlist.Toaster;
 
 import de.greenrobot.event.EventBus;
 
@@ -28,7 +28,7 @@ class UninstallActivity$2 implements Runnable {
 	 */
 	@Override
 	public void run() {
-		if (Shell$SU.available()) {
+		if (SU.available()) {
 			UninstallEvent$Uninstall uninstall = new UninstallEvent$Uninstall();
 			uninstall.setPaths(activity.getUninstallPaths());
 			UninstallEvent uninstallEvent = new UninstallEvent(

@@ -19,7 +19,8 @@ import com.jaldara.gsfinstaller.data.thread.EventListener;
 import com.jaldara.gsfinstaller.data.thread.SingleThreadExecutor;
 import com.jaldara.gsfinstaller.data.thread.UninstallEvent$UninstallPath;
 import com.jaldara.gsfinstaller.util.InstallCheck;
-import com.jaldara.gsfinstaller.util.InstallCheck$GOOGLE;
+import de.halfbit.pinnedsection.PinnedSectionListView;
+import com.jaldara.gsfinstaller.util.InstallCheck.GOOGLE;
 import com.jaldara.gsfinstaller.util.Utils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -58,13 +59,13 @@ public class UninstallActivity extends BaseActivity {
 	 */
 	final List<UninstallEvent$UninstallPath> getUninstallPaths() {
 		List<String> uninstallPkgs = new ArrayList<String>();
-		if (installCheck.google == InstallCheck$GOOGLE.NOPLAY) {
+		if (installCheck.google == InstallCheck.GOOGLE.NOPLAY) {
 			uninstallPkgs.add("com.google.android.gms");
 			uninstallPkgs.add("com.google.android.gsf");
 			uninstallPkgs.add("com.google.android.gsf.login");
-		} else if (installCheck.google == InstallCheck$GOOGLE.NOGSERVICE) {
+		} else if (installCheck.google == InstallCheck.GOOGLE.NOGSERVICE) {
 			uninstallPkgs.add("com.android.vending");
-		} else if (installCheck.google == InstallCheck$GOOGLE.ALL) {
+		} else if (installCheck.google == InstallCheck.GOOGLE.ALL) {
 			uninstallPkgs.add("com.google.android.gms");
 			uninstallPkgs.add("com.google.android.gsf");
 			uninstallPkgs.add("com.google.android.gsf.login");
@@ -144,7 +145,7 @@ public class UninstallActivity extends BaseActivity {
 		updateInstallState(this);
 
 		// Nothing is installed, so there is nothing to remove.
-		if (installCheck.google == InstallCheck$GOOGLE.NONE) {
+		if (installCheck.google == InstallCheck.GOOGLE.NONE) {
 			Toast.makeText(this, R.string.uninstalled_invalid,
 					Toast.LENGTH_SHORT).show();
 			finish();
@@ -213,7 +214,7 @@ public class UninstallActivity extends BaseActivity {
 		} else {
 			EventBus.getDefault().post(UninstallActivity$STATE.START);
 		}
-		if (installCheck.google == InstallCheck$GOOGLE.NONE) {
+		if (installCheck.google == InstallCheck.GOOGLE.NONE) {
 			Toast.makeText(this, R.string.unstalled_warning, Toast.LENGTH_SHORT)
 					.show();
 			App.finishActivities();

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.jaldara.gsfinstaller.App;
 import com.jaldara.gsfinstaller.R;
 import com.jaldara.gsfinstaller.util.InstallCheck;
-import com.jaldara.gsfinstaller.util.InstallCheck$GOOGLE;
+import com.jaldara.gsfinstaller.util.InstallCheck.GOOGLE;
 
 import java.util.Iterator;
 import java.util.List;
@@ -41,7 +41,7 @@ public class UninstallAdapter extends InstallAdapter {
 	private void init(){
 		datas.clear();
 	
-		if (installCheck.google != InstallCheck$GOOGLE.NONE) {
+		if (installCheck.google != InstallCheck.GOOGLE.NONE) {
 
 			// section header
 			InstallAdapter$Item itme = new InstallAdapter$Item(1);
@@ -52,7 +52,7 @@ public class UninstallAdapter extends InstallAdapter {
 			datas.add(itme);
 		}
 
-		if (installCheck.google == InstallCheck$GOOGLE.ALL) {
+		if (installCheck.google == InstallCheck.GOOGLE.ALL) {
 			InstallAdapter$Item item = new InstallAdapter$Item(0);
 			item.setTitle(mContext.getString(R.string.g_service));
 			item.key = "code_gsf";
@@ -61,14 +61,14 @@ public class UninstallAdapter extends InstallAdapter {
 			item.setTitle(mContext.getString(R.string.google_play));
 			item.key = "code_vending";
 			datas.add(item);
-		} else if (installCheck.google == InstallCheck$GOOGLE.NOPLAY) {
+		} else if (installCheck.google == InstallCheck.GOOGLE.NOPLAY) {
 
 			InstallAdapter$Item item = new InstallAdapter$Item(0);
 			item.setTitle(mContext.getString(R.string.g_service));
 			item.key = "code_gsf";
 			datas.add(item);
 
-		} else if (installCheck.google == InstallCheck$GOOGLE.NOGSERVICE) {
+		} else if (installCheck.google == InstallCheck.GOOGLE.NOGSERVICE) {
 
 			InstallAdapter$Item item = new InstallAdapter$Item(0);
 			item.setTitle(mContext.getString(R.string.google_play));
@@ -78,7 +78,7 @@ public class UninstallAdapter extends InstallAdapter {
 
 		List<InstallAdapter$Item> obbList = getObbList();
 		if (obbList != null && obbList.size() > 0) {
-			if (installCheck.google != InstallCheck$GOOGLE.NONE) {
+			if (installCheck.google != InstallCheck.GOOGLE.NONE) {
 				// section header
 				InstallAdapter$Item item = new InstallAdapter$Item(1);
 				item.setTitle(mContext.getString(R.string.obb_file));

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.jaldara.gsfinstaller.App;
 import com.jaldara.gsfinstaller.util.RunDebugger;
-import com.jaldara.gsfinstaller.util.libsuperuser.Shell$SU;
+import com.jaldara.gsfinstaller.util.libsuperuser.Shell.SU;
 import com.jaldara.libs.core.store.FileUtils;
 
 import java.io.File;
@@ -135,14 +135,14 @@ public class UninstallEvent extends BaseEvent<UninstallEvent$Uninstall> {
                     /**
                      * 卸载
                      */
-                    Shell$SU.run("pm uninstall " + u.getPname());
+                    SU.run("pm uninstall " + u.getPname());
                 } else {
                     File file = new File(u.getPath());
                     File parent = file.getParentFile();
                     if (parent.exists() && !parent.canWrite()) {
                         // The remount is tried only when the parent directory is not writable. A
                         // null result ends the run without calling endCallback.
-                        if (null == Shell$SU.run("mount -o rw,remount /system")) {
+                        if (null == SU.run("mount -o rw,remount /system")) {
                             return;
                         }
                     }
