@@ -53,13 +53,19 @@ public class InstallCheck {
 			} catch (Throwable e) {
 			}
 		}
-		setResult(gservice, gplay, gconnect, gaccount);
+		convert(gservice, gplay, gconnect, gaccount);
 	}
 
 	/**
-	 * Sets the state from the parts found; a null gconnect or gaccount keeps the value it had.
+	 * Sets the state from the parts found; a null gconnect or gaccount keeps the value it had. The
+	 * next check JSON is converted again, whatever the last one was.
 	 */
 	public void setResult(boolean gservice, boolean gplay, Boolean gconnect, Boolean gaccount) {
+		mCheckJson = "";
+		convert(gservice, gplay, gconnect, gaccount);
+	}
+
+	private void convert(boolean gservice, boolean gplay, Boolean gconnect, Boolean gaccount) {
 		if (gconnect == null) {
 			gconnect = this.gconnect;
 		}
