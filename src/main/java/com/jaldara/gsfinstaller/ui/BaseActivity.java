@@ -8,6 +8,7 @@ import android.view.MenuItem;
 import android.widget.Toast;
 
 import com.androidquery.AQuery;
+import com.jaldara.gsfinstaller.App;
 import com.jaldara.gsfinstaller.R;
 import com.jaldara.gsfinstaller.ZZActivity;
 import com.jaldara.gsfinstaller.util.Utils;
@@ -24,7 +25,8 @@ import de.greenrobot.event.EventBus;
 import java.io.Serializable;
 
 /**
- * Base for the app's screens. It keeps the activity registered on EventBus for its whole life,
+ * Base for the app's screens. It keeps the activity registered on EventBus and in App's tracked
+ * activities for its whole life,
  * handles the shared options menu and fixes the orientation by device type.
  */
 public abstract class BaseActivity extends ZZActivity {
@@ -39,12 +41,14 @@ public abstract class BaseActivity extends ZZActivity {
         // Registered here and unregistered in onDestroy. Subclasses must call super in both, or
         // the bus keeps a reference to a destroyed activity.
         EventBus.getDefault().register(this);
+        App.addActivity(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        App.removeActivity(this);
     }
 
 
