@@ -26,8 +26,7 @@ import java.io.Serializable;
 
 /**
  * Base for the app's screens. It keeps the activity registered on EventBus and in App's tracked
- * activities for its whole life,
- * handles the shared options menu and fixes the orientation by device type.
+ * activities for its whole life, handles the shared options menu and fixes the orientation by device type.
  */
 public abstract class BaseActivity extends ZZActivity {
     protected ViewFinder finder;
