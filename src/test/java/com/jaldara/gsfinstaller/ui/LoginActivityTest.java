@@ -160,15 +160,11 @@ public class LoginActivityTest {
 		// All parts and a Google account: the screen stays and the tracked activities are closed.
 		installGoogleParts();
 		shadowOf(AccountManager.get(app)).addAccount(new Account("user@gmail.com", "com.google"));
-		Activity tracked = Robolectric.buildActivity(Activity.class).setup().get();
-		App.addActivity(tracked);
-		try {
-			ActivityController<LoginActivity> signedIn = Robolectric.buildActivity(LoginActivity.class).setup();
-			assertNull(shadowOf(signedIn.get()).getNextStartedActivity());
-			assertTrue(tracked.isFinishing());
-			signedIn.pause().stop().destroy();
-		} finally {
-			App.removeActivity(tracked);
-		}
+		ActivityController<AboutActivity> tracked = Robolectric.buildActivity(AboutActivity.class).setup();
+		ActivityController<LoginActivity> signedIn = Robolectric.buildActivity(LoginActivity.class).setup();
+		assertNull(shadowOf(signedIn.get()).getNextStartedActivity());
+		assertTrue(tracked.get().isFinishing());
+		signedIn.pause().stop().destroy();
+		tracked.pause().stop().destroy();
 	}
 }
