@@ -8,6 +8,7 @@ import android.view.MenuItem;
 import android.widget.Toast;
 
 import com.androidquery.AQuery;
+import com.jaldara.gsfinstaller.App;
 import com.jaldara.gsfinstaller.R;
 import com.jaldara.gsfinstaller.ZZActivity;
 import com.jaldara.gsfinstaller.util.Utils;
@@ -39,12 +40,14 @@ public abstract class BaseActivity extends ZZActivity {
         // Registered here and unregistered in onDestroy. Subclasses must call super in both, or
         // the bus keeps a reference to a destroyed activity.
         EventBus.getDefault().register(this);
+        App.addActivity(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        App.removeActivity(this);
     }
 
 
