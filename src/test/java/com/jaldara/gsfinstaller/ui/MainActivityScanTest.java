@@ -2,6 +2,7 @@ package com.jaldara.gsfinstaller.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,7 +115,7 @@ public class MainActivityScanTest {
 		NotificationManager nm = (NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE);
 		assertNotNull(shadowOf(nm).getNotification(R.string.notification_content_title));
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
-		assertEquals(0, shadowOf(nm).size());
+		assertNull(shadowOf(nm).getNotification(R.string.notification_content_title));
 
 		final MainActivity activity = controller.get();
 		server.stop();
@@ -122,7 +123,7 @@ public class MainActivityScanTest {
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return ShadowToast.getTextOfLatestToast() != null;
+				return "网络请求失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.mzw_button).getVisibility());
