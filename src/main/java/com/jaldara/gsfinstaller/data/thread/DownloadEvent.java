@@ -126,13 +126,13 @@ public class DownloadEvent extends BaseEvent<Download> implements
 					.registerListener(DownloadItem.class, this);
 		} else {
 			endCallback(result);
-			if (callback != null) {
-				callback.complete();
-			}
 			if (upzipItems != null && upzipItems.size() > 0) {
 				UpZipEvent upZipEvent = new UpZipEvent(upzipItems.get(0), mContext);
 				upZipEvent.register(listener);
 				upZipEvent.run();
+			}
+			if (callback != null) {
+				callback.complete();
 			}
 		}
 	}
@@ -178,14 +178,14 @@ public class DownloadEvent extends BaseEvent<Download> implements
 			downloadCount++;
 			if (downloadCount == downloadItems.size()) {
 				endCallback(result);
+				if (upzipItems != null && upzipItems.size() > 0) {
+					UpZipEvent upZipEvent = new UpZipEvent(upzipItems.get(0), mContext);
+					upZipEvent.register(listener);
+					upZipEvent.run();
+				}
 				if (callback != null) {
 					callback.complete();
 				}
-			}
-			if (upzipItems != null && upzipItems.size() > 0) {
-				UpZipEvent upZipEvent = new UpZipEvent(upzipItems.get(0), mContext);
-				upZipEvent.register(listener);
-				upZipEvent.run();
 			}
 		}
 	}
