@@ -340,7 +340,9 @@ public class InstallActivity extends BaseActivity {
 					EventStatus status = result.getStatus();
 					if (status == EventStatus.DOWNLOAD) {
 						if (SingleThreadExecutor.execute)
-							adapter.updateItemProgress("install", currentInstallStep
+							adapter.updateItemProgress(
+									"install",
+									currentInstallStep
 											* result.getProgress()
 											/ InstallRestore.getInstance().installStepCount, 0, 0, 0);
 					}
@@ -362,7 +364,9 @@ public class InstallActivity extends BaseActivity {
 							|| status == EventStatus.CHMOD
 							|| status == EventStatus.MV
 							|| status == EventStatus.INSTALL) {
-						adapter.updateItemProgress("install", currentInstallStep * 100
+						adapter.updateItemProgress(
+								"install",
+								currentInstallStep * 100
 										/ InstallRestore.getInstance().installStepCount, 0, 0, 0);
 					} else if (status == EventStatus.HOSTS) {
 						adapter.updateItemProgress("change_hosts", 100, 0, 0, 0);
