@@ -19,7 +19,9 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.jaldara.gsfinstaller.R;
 import com.jaldara.gsfinstaller.ui.FloatingService;
+import com.jaldara.gsfinstaller.ui.InstallAdapter;
 import com.jaldara.gsfinstaller.ui.InstallAdapter$Item;
+import com.jaldara.gsfinstaller.ui.InstallAdapter$State;
 import com.jaldara.gsfinstaller.ui.LoginActivity;
 import com.jaldara.gsfinstaller.ui.UninstallActivity;
 
@@ -298,15 +300,15 @@ public class Utils {
 	public static List<InstallAdapter$Item> addPromotionItem(List<InstallAdapter$Item> datas, Context context) {
 		ArrayList<InstallAdapter$Item> items = new ArrayList<InstallAdapter$Item>();
 		InstallAdapter$Item section = new InstallAdapter$Item(InstallAdapter$Item.SECTION);
-		section.key = "sectionGameloft";
+		section.key = InstallAdapter.KEY_SECTIONGAMELOFT;
 		section.setTitle(context.getString(R.string.promotion_game));
 		section.setIconId(R.drawable.promotion_header_bg);
 		section.setTitleColor(context.getResources().getColor(R.color.section_orange_text));
 		items.add(section);
 		InstallAdapter$Item item = new InstallAdapter$Item(InstallAdapter$Item.ITEM);
-		item.key = "Gameloft";
+		item.key = InstallAdapter.KEY_GAMELOFT;
 		item.title = GameLoftParames.getInstance(context).getName();
-		item.stateType = com.jaldara.gsfinstaller.ui.InstallAdapter$State.INSTALL;
+		item.stateType = InstallAdapter$State.INSTALL;
 		items.add(item);
 		items.addAll(datas);
 		return items;
