@@ -167,6 +167,9 @@ public class FloatingService extends Service {
             JSONObject o = JSONObject.parseObject(bundle.getString("content"));
             position = bundle.getInt("position");
             array = (JSONArray) JSONArray.parse(bundle.getString("array"));
+            // Next and Back follow the step received, whether or not the window is already shown.
+            nextBtn.setEnabled(array != null && position + 1 < array.size());
+            backBtn.setEnabled(position > 0);
             title.setText(t);
             // The title is set even when content is missing, but the window is not refreshed in
             // that case.

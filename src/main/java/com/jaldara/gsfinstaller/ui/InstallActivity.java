@@ -186,7 +186,7 @@ public class InstallActivity extends BaseActivity {
 
 			if (TextUtils.isEmpty(installJsonStringExtra)) {
 				final InstallDao dao = new InstallDao<String>(this,
-						"http://api.example/index/g_install", String.class);
+						"https://api.example/index/g_install", String.class);
 				dao.initParams();
 				dao.registerListener(new BaseLoadListener() {
 
@@ -563,7 +563,7 @@ public class InstallActivity extends BaseActivity {
 		MobclickAgent.onEvent(this, "10002");
 		
 		// Step 1 从服务器获取hosts json数据
-		final HostDao<String> dao = new HostDao<String>("http://api.example/index/get_hosts",
+		final HostDao<String> dao = new HostDao<String>("https://api.example/index/get_hosts",
 				String.class);
 		dao.initParams();
 		dao.registerListener(new BaseLoadListener() {
@@ -603,6 +603,8 @@ public class InstallActivity extends BaseActivity {
 				SingleThreadExecutor.execute = true;
 
 				SingleThreadExecutor.getInstance().execute(event);
+			} else {
+				this.cancel(null);
 			}
 		} catch (Throwable e) {
 			this.cancel(null);
@@ -692,7 +694,7 @@ public class InstallActivity extends BaseActivity {
 
 		// 安装成功
 		AnalysisDao ldao = new AnalysisDao(
-				"http://api.example/index/g_statistics", String.class);
+				"https://api.example/index/g_statistics", String.class);
 		ldao.initParams(true, false, false);
 		ldao.asyncDoAPI();
 

@@ -478,9 +478,9 @@ public class InstallAdapter extends SingleTypeAdapter<InstallAdapter$Item> imple
 
 		// This order defines the indexes used by view(), setText() and setGone() in update().
 		// Reordering changes which view each index reaches.
-		return new int[] { R.id.item_label, R.id.item_detail,
-				R.id.item_install_log, android.R.id.progress, android.R.id.button1,
-				android.R.id.icon, R.id.check_icon, R.id.speed };
+		return new int[] { android.R.id.icon, R.id.item_label, R.id.item_detail,
+				R.id.item_install_log, android.R.id.button1,
+				R.id.check_icon, android.R.id.progress, R.id.speed };
 	}
 
 	@Override
@@ -506,6 +506,7 @@ public class InstallAdapter extends SingleTypeAdapter<InstallAdapter$Item> imple
 		}
 		if (!TextUtils.isEmpty(item.getTitle())) {
 			setText(1, item.getTitle()).setTextColor(item.getTitleColor());
+			setGone(1, false);
 		} else {
 			setGone(1, true);
 		}
@@ -521,7 +522,7 @@ public class InstallAdapter extends SingleTypeAdapter<InstallAdapter$Item> imple
 		// LOGIN rows and promotion INSTALL rows show it again.
 		setGone(4, true);
 
-		// A row without a state type shows no progress, button or check icon.
+		// A row without a state type shows no install log, button or check icon.
 		if (item.getStateType() == null) {
 			setGone(3, true);
 			setGone(4, true);

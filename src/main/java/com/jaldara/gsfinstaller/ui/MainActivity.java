@@ -94,6 +94,10 @@ public class MainActivity extends BaseActivity {
     GiService$GiBinder myBinder;
 
     public void startScan(View view) {
+        // A tap before the bind made in onResume has connected starts nothing.
+        if (myBinder == null) {
+            return;
+        }
         // Geometry is read at click time because the views have no size during onCreate. The same
         // values drive restoreAnimation and are handed to the binder.
         listViewY = listView.getTop();
@@ -102,7 +106,6 @@ public class MainActivity extends BaseActivity {
 
         animation(500);
 
-        // myBinder must already be connected when this runs.
         myBinder.executeCheck(this, executor);
         myBinder.saveParameter(listViewY, roundLayoutWidth, bg_imgH);
 
@@ -142,7 +145,7 @@ public class MainActivity extends BaseActivity {
         a.setRepeatCount(0);// 动画的重复次数
         a.setFillAfter(true);// 设置为true，动画转化结束后被应用
 
-        a.setRepeatMode(Animation.INFINITE);// 循环的动画模式
+        a.setRepeatMode(Animation.RESTART);// 循环的动画模式
         bg_img.setAnimation(a); // 移走手机图片
 
         ObjectAnimator.ofFloat(listView, "Y", listViewY, listViewY - (0.3f * bg_imgH)).setDuration(time)
@@ -274,13 +277,13 @@ public class MainActivity extends BaseActivity {
         Logger l = Logger.getLogger("##get_check");
         l.d(j);
         if (installCheck.repairCount() == 0) {
-            UpdateDao ud = new UpdateDao("http://api.example/index/g_update", String.class);
+            UpdateDao ud = new UpdateDao("https://api.example/index/g_update", String.class);
             ud.initParams(this);
             ud.registerListener(new UpdateDaoListener(this, ud));
             ud.asyncDoAPI();
 
         } else {
-            InstallDao id = new InstallDao(this, "http://api.example/index/g_install", String.class);
+            InstallDao id = new InstallDao(this, "https://api.example/index/g_install", String.class);
             id.initParams();
             id.registerListener(new InstallDaoListener(this, id, j));
             id.asyncDoAPI();
@@ -322,6 +325,8 @@ public class MainActivity extends BaseActivity {
         // If an install is still running when the user returns, this screen closes instead of
         // binding again.
         if (this.myBinder != null && this.myBinder.isInstalling) {
+            // onPause kept the service bound while it was installing.
+            unbindService(connection);
             finish();
 
         } else {

@@ -83,4 +83,11 @@ public class SplashActivity extends Activity {
 		App.activityResumed();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A splash left within the two seconds opens no MainActivity.
+		mHandler.removeCallbacksAndMessages(null);
+	}
+
 }

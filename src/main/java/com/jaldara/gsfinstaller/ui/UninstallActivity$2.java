@@ -55,15 +55,15 @@ class UninstallActivity$2 implements Runnable {
 
 				}
 			}
-			// If no request was made, the button and flag are reset. If every entry was requested,
-			// only the flag is cleared; otherwise it stays set.
+			// If no request was made, the button and flag are reset. Otherwise only the flag is
+			// cleared: the system's prompts do the rest.
 			if (success == 0) {
 				Toaster.showShort(activity,
 						R.string.no_sys_uninstall);
 				EventBus.getDefault().post(
 						UninstallActivity$STATE.START);
 				activity.uninstalling = false;
-			} else if (success == paths.size()) {
+			} else {
 				activity.uninstalling = false;
 			}
 

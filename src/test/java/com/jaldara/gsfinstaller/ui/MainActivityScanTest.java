@@ -106,6 +106,19 @@ public class MainActivityScanTest {
 	}
 
 	@Test
+	public void aTapBeforeTheServiceConnectsStartsNoScan() {
+		shadowOf(app).declareComponentUnbindable(new ComponentName(app, GiService.class));
+		ActivityController<MainActivity> unbound = Robolectric.buildActivity(MainActivity.class).setup();
+		try {
+			unbound.get().findViewById(R.id.mzw_button).performClick();
+			assertEquals(View.VISIBLE, unbound.get().findViewById(R.id.mzw_button).getVisibility());
+			assertEquals(View.GONE, unbound.get().findViewById(R.id.mzw_play).getVisibility());
+		} finally {
+			unbound.pause().stop().destroy();
+		}
+	}
+
+	@Test
 	public void leavingDuringACheckPostsTheNotificationAndAFailedRequestOrATouchStopsTheScan() throws Exception {
 		// leaving while a check runs posts the ongoing notification; reopening the screen clears it
 		controller.get().findViewById(R.id.mzw_button).performClick();

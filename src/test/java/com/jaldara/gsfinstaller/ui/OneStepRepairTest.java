@@ -135,6 +135,26 @@ public class OneStepRepairTest {
 	}
 
 	@Test
+	public void floatingHintEnablesNextAndBackByTheStepItReceives() {
+		Intent steps = new Intent(RuntimeEnvironment.getApplication(), FloatingService.class)
+				.putExtra("title", "t").putExtra("content", "{\"alt\":\"a\"}").putExtra("position", 0)
+				.putExtra("array", "[{\"alt\":\"a\"},{\"alt\":\"b\"},{\"alt\":\"c\"}]");
+		ServiceController<FloatingService> service = Robolectric.buildService(FloatingService.class, steps)
+				.create().startCommand(0, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		FloatingService floating = service.get();
+		assertTrue(floating.nextBtn.isEnabled());
+		assertFalse(floating.backBtn.isEnabled());
+
+		// new steps while the window is shown: the last step disables Next and enables Back
+		service.withIntent(steps.putExtra("position", 2)).startCommand(0, 2);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(floating.nextBtn.isEnabled());
+		assertTrue(floating.backBtn.isEnabled());
+		service.destroy();
+	}
+
+	@Test
 	public void bootOpensLoginOnceOnlyAfterTheRebootFlag() {
 		Application app = RuntimeEnvironment.getApplication();
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));

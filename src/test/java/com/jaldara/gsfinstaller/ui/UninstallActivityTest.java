@@ -85,10 +85,10 @@ public class UninstallActivityTest {
 		Collections.sort(asked);
 		assertEquals(Arrays.asList("package:" + GSF, "package:" + LOGIN), asked);
 
-		// Play is a system app, so the run stays open and back is refused.
+		// Play is a system app and was skipped; the system's prompts do the rest, so back works again.
+		waitFor(() -> !activity.uninstalling);
 		activity.onBackPressed();
-		assertFalse(activity.isFinishing());
-		assertEquals(activity.getString(R.string.damn_uninstalling), ShadowToast.getTextOfLatestToast());
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test
