@@ -178,7 +178,7 @@ public class ApiServer {
 		List<String> apks = apks(name);
 		byte[] zip = zip(apks);
 		JSONArray data = new JSONArray();
-		data.add(event("download").fluentPut("url", "http://downloads.example/files/" + name + ".zip")
+		data.add(event("download").fluentPut("url", "https://downloads.example/files/" + name + ".zip")
 				.fluentPut("savepath", SAVE_DIR).fluentPut("md5", md5(zip)).fluentPut("size", zip.length)
 				.fluentPut("needupzip", 1));
 		if (services) {

@@ -5,6 +5,8 @@ import com.jaldara.gsfinstaller.data.thread.EventResult;
 import com.jaldara.gsfinstaller.data.thread.EventStatus;
 import com.jaldara.gsfinstaller.util.Constant;
 
+import de.greenrobot.event.EventBus;
+
 class UninstallActivity$1 extends EventListener {
 	final UninstallActivity this$0;
 
@@ -30,6 +32,15 @@ class UninstallActivity$1 extends EventListener {
 				}
 			}
 		});
+	}
+
+	/**
+	 * An uninstall that failed, such as a remount without root, gives the button back.
+	 */
+	@Override
+	public void onError(EventResult result) {
+		this$0.uninstalling = false;
+		EventBus.getDefault().post(UninstallActivity$STATE.START);
 	}
 
 	@Override

@@ -22,6 +22,7 @@ public class DMWrapper {
 				try {
 					instance.init(context);
 				} catch (Exception e) {
+					e.printStackTrace();
 				}
 				
 			}

@@ -95,6 +95,7 @@ public class UninstallEvent extends BaseEvent<UninstallEvent.UninstallPath> {
                                 if(!parent.canWrite()){
                                     List<String> code=Shell.SU.run("mount -o rw,remount /system");
                                     if(code==null){
+                                        errorCallback(result);
                                         return;
                                     }
                                 }

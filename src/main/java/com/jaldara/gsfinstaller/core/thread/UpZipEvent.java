@@ -50,9 +50,9 @@ public class UpZipEvent extends BaseEvent<String> {
             directory += "/";
         }
 
-        ZipInputStream zipIn;
+        ZipInputStream zipIn = null;
         ZipEntry entry;
-        FileOutputStream fileOut;
+        FileOutputStream fileOut = null;
         File dirFile;
 
         byte[] buf = new byte[4096];
@@ -93,6 +93,16 @@ public class UpZipEvent extends BaseEvent<String> {
 
         } catch (IOException e) {
             return false;
+        } finally {
+            try {
+                if (fileOut != null) {
+                    fileOut.close();
+                }
+                if (zipIn != null) {
+                    zipIn.close();
+                }
+            } catch (IOException e) {
+            }
         }
 
         return true;

@@ -40,6 +40,7 @@ public class ChmodEvent extends BaseEvent<Chmod> {
 				result.setCode(1000);
 				result.setMsg("no root");
 				errorCallback(result);
+				return;
 			}
 			endCallback(result);
 		}

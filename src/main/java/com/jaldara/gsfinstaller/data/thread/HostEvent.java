@@ -56,7 +56,7 @@ public class HostEvent extends BaseEvent<Host> {
                                 }
                             }
                         } else {
-                            return;
+                            continue;
                         }
                     }
 				}
@@ -88,6 +88,7 @@ public class HostEvent extends BaseEvent<Host> {
     // 通过RunDebugger以追加方式写入hosts
     private void write2FileWithDebugger(List<String> newHosts) {
         if(newHosts == null || newHosts.isEmpty()) {
+            endCallback(result);
             return;
         }
 		List<String> hostsList = new ArrayList<> ();

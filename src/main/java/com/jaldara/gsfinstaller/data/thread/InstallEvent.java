@@ -41,7 +41,7 @@ public class InstallEvent extends BaseEvent<Install> {
                 }
                 ArrayList<String> installCmds = new ArrayList<String>();
                 String[] pathsList = install.getPaths();
-                List<String> paths = Arrays.asList(pathsList);
+                List<String> paths = pathsList == null ? null : Arrays.asList(pathsList);
                 if (paths == null || paths.size() == 0)
                     continue;
                 if (InstallCheck.getInstance().google == InstallCheck.GOOGLE.NOPLAY) {

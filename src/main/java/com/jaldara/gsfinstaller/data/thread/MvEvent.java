@@ -55,7 +55,6 @@ public class MvEvent extends BaseEvent<Mv> {
                 errorCallback(result);
                 return;
             }
-            endCallback(result);
         }
     }
 
@@ -89,7 +88,7 @@ public class MvEvent extends BaseEvent<Mv> {
 
                 MvPath mmPaths[] = new MvPath[pathsList.size()];
                 mmPaths = pathsList.toArray(mmPaths);
-                count = paths.length;
+                count += paths.length;
                 for (MvPath mvPath : mmPaths) {
                     if (!SingleThreadExecutor.execute) {
                         return;
@@ -160,6 +159,7 @@ public class MvEvent extends BaseEvent<Mv> {
                 result.setCode(1000);
                 result.setMsg("no root");
                 errorCallback(result);
+                return;
             }
         }
 

@@ -63,14 +63,15 @@ public class UninstallEvent extends BaseEvent<UninstallEvent$Uninstall> {
             List<String> cmdList = new ArrayList<String>();
             cmdList.add("mount -o rw,remount /system");
             List<UninstallEvent$UninstallPath> list = dto.getPaths();
-            // A missing or empty path list returns here without calling endCallback.
+            // A missing or empty path list has nothing to remove: the run ends here.
             if (null == list || list.isEmpty()) {
+                endCallback(result);
                 return;
             }
             for (UninstallEvent$UninstallPath u : list) {
-                // One empty path stops the whole run, not just this entry.
+                // An entry without a path is skipped.
                 if (TextUtils.isEmpty(u.getPath())) {
-                    return;
+                    continue;
                 }
                 /**
                  * 安装到data 分区
@@ -95,6 +96,9 @@ public class UninstallEvent extends BaseEvent<UninstallEvent$Uninstall> {
                 Thread.sleep(((cmdList.size() << 1) * 1000));
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                // Cancelled while waiting: nothing is reported as removed.
+                Thread.currentThread().interrupt();
+                return;
             }
 
             // These four fixed package names are reported whatever paths the list held, and only
@@ -122,11 +126,12 @@ public class UninstallEvent extends BaseEvent<UninstallEvent$Uninstall> {
         } else {
             List<UninstallEvent$UninstallPath> list = dto.getPaths();
             if (null == list || list.isEmpty()) {
+                endCallback(result);
                 return;
             }
             for (UninstallEvent$UninstallPath u : list) {
                 if (TextUtils.isEmpty(u.getPath())) {
-                    return;
+                    continue;
                 }
                 /**
                  * 安装到data 分区
@@ -141,12 +146,20 @@ public class UninstallEvent extends BaseEvent<UninstallEvent$Uninstall> {
                     File parent = file.getParentFile();
                     if (parent.exists() && !parent.canWrite()) {
                         // The remount is tried only when the parent directory is not writable. A
-                        // null result ends the run without calling endCallback.
+                        // null result (no root) ends the run with an error.
                         if (null == SU.run("mount -o rw,remount /system")) {
+                            errorCallback(result);
                             return;
                         }
                     }
-                    FileUtils.deleteFile(file);
+                    // A folder the app cannot write, such as /system/app, is cleared by the root
+                    // shell.
+                    if (parent.canWrite()) {
+                        FileUtils.deleteFile(file);
+                    } else if (null == SU.run("rm -r " + file.getAbsolutePath())) {
+                        errorCallback(result);
+                        return;
+                    }
                 }
 
                 // In this branch progress is reported once per path, right after that path is

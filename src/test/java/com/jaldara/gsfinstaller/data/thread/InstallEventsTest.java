@@ -191,6 +191,29 @@ public class InstallEventsTest {
 		}
 	}
 
+	@Test
+	public void eachStepEndsOnceAlsoWithoutPathsAndAnEmptyUninstallPathIsSkipped() throws Exception {
+		Mv mv = new Mv();
+		mv.setPaths(new MvPath[] { path(SAVE + "/Play.apk", "/system/priv-app/Play.apk") });
+		new MvEvent(context, mv).register(recorder).run();
+		assertEquals(Arrays.asList("start MV", "end MV"), seen);
+
+		seen.clear();
+		new InstallEvent(context, new Install()).register(recorder).run();
+		assertEquals(Arrays.asList("start INSTALL", "end INSTALL"), seen);
+
+		seen.clear();
+		Shell.SU.reset();
+		Shell.SU.grantRoot(true);
+		UninstallEvent$UninstallPath empty = new UninstallEvent$UninstallPath();
+		empty.setPname("com.android.vending");
+		UninstallEvent$Uninstall uninstall = new UninstallEvent$Uninstall();
+		uninstall.setPaths(new ArrayList<UninstallEvent$UninstallPath>(Collections.singletonList(empty)));
+		new UninstallEvent(context, uninstall).register(recorder).run();
+		assertEquals("end UNINSTALL", seen.get(seen.size() - 1));
+		assertEquals(Collections.singletonList("mount -o rw,remount /system"), Shell.SU.commands());
+	}
+
 	private static MvPath path(String source, String destination) {
 		MvPath path = new MvPath();
 		path.setSource(source);
