@@ -385,13 +385,13 @@ public class InstallAdapter extends SingleTypeAdapter<InstallAdapter$Item> imple
 				if (key.equals(KEY_SECTION1)
 						&& mContext.getString(R.string.install_session_ok).equals(
 								title)) {
-					item.setIconId(2130837581);
+					item.setIconId(R.drawable.section_ok_icon);
 					item.setTitleColor(mContext.getResources().getColor(
 							R.color.section_item_title));
 					break;
 				}
 				if (key.equals(KEY_SECTIONOBB)) {
-					item.setIconId(2130837581);
+					item.setIconId(R.drawable.section_ok_icon);
 					item.setTitleColor(mContext.getResources().getColor(
 							R.color.section_item_title));
 					break;

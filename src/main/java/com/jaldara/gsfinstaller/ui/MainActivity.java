@@ -123,7 +123,7 @@ public class MainActivity extends BaseActivity {
         MobclickAgent.onEvent(this, "10001");
 
         // Returning true consumes the touch, so any touch on this view ends the scan.
-        findViewById(2131230815).setOnTouchListener(new OnTouchListener() { // 停止扫描
+        findViewById(R.id.mzw_play).setOnTouchListener(new OnTouchListener() { // 停止扫描
 
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {

@@ -1,5 +1,7 @@
 package com.jaldara.gsfinstaller.ui;
 
+import com.jaldara.gsfinstaller.R;
+
 import butterknife.ButterKnife.Finder;
 
 public class UninstallActivity$$ViewInjector {
@@ -7,8 +9,8 @@ public class UninstallActivity$$ViewInjector {
    * Both views are required; findRequiredView fails if either id is absent from the layout.
    */
   public static void inject(Finder finder, final com.jaldara.gsfinstaller.ui.UninstallActivity target, Object source) {
-    target.listView = (de.halfbit.pinnedsection.PinnedSectionListView) finder.findRequiredView(source, 16908298, "field 'listView'");
-    target.button = (android.widget.TextView) finder.findRequiredView(source, 2131230801, "field 'button'");
+    target.listView = (de.halfbit.pinnedsection.PinnedSectionListView) finder.findRequiredView(source, android.R.id.list, "field 'listView'");
+    target.button = (android.widget.TextView) finder.findRequiredView(source, R.id.button, "field 'button'");
   }
 
   /**

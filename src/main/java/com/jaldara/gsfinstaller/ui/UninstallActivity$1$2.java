@@ -1,6 +1,7 @@
 package com.jaldara.gsfinstaller.ui;
 
 import com.jaldara.gsfinstaller.App;
+import com.jaldara.gsfinstaller.R;
 import com.github.kevinsawicki.wishlist.Toaster;
 
 import de.greenrobot.event.EventBus;
@@ -19,7 +20,7 @@ class UninstallActivity$1$2 implements Runnable {
 	@Override
 	public void run() {
 		EventBus.getDefault().post(UninstallActivity$STATE.END);
-		Toaster.showShort(this.outer.this$0, 2131361915);
+		Toaster.showShort(this.outer.this$0, R.string.mzw_uninstalled);
 		App.finishActivities();
 	}
 }

@@ -166,7 +166,7 @@ public class UninstallActivity extends BaseActivity {
 	public void onEventMainThread(UninstallActivity$STATE state) {
 		if (state == UninstallActivity$STATE.START) {
 			button.setText(R.string.start);
-			button.setBackgroundResource(2131099688);
+			button.setBackgroundResource(R.color.colorTheme);
 			button.setOnClickListener(new UninstallActivity$3(this));
 		} else if (state == UninstallActivity$STATE.UNINSTALLING) {
 			button.setText(R.string.damn_uninstalling);

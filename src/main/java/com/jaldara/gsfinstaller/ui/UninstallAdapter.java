@@ -48,7 +48,7 @@ public class UninstallAdapter extends InstallAdapter {
 			itme.setTitle(mContext.getString(R.string.uninstall_apk_file));
 			itme.setIconId(R.drawable.button_done_bg);
 			itme.setTitleColor(mContext.getResources().getColor(
-					2131099688));
+					R.color.colorTheme));
 			datas.add(itme);
 		}
 
@@ -83,7 +83,7 @@ public class UninstallAdapter extends InstallAdapter {
 				InstallAdapter$Item item = new InstallAdapter$Item(1);
 				item.setTitle(mContext.getString(R.string.obb_file));
 				item.setIconId(R.drawable.update);
-				item.setTitleColor(mContext.getResources().getColor(2131099688));
+				item.setTitleColor(mContext.getResources().getColor(R.color.colorTheme));
 				datas.add(item);
 				
 				Iterator<InstallAdapter$Item> iterator = obbList.iterator();
