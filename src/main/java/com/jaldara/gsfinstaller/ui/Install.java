@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The install that GiService$GiBinder runs for a bound screen: it runs InstallRestore's queue and
+ * The install that GiService.GiBinder runs for a bound screen: it runs InstallRestore's queue and
  * keeps each row's title and progress by key, so a screen that comes back can show them again.
  */
 public class Install {

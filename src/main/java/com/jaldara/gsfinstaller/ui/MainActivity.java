@@ -29,6 +29,7 @@ import com.jaldara.gsfinstaller.R;
 import com.jaldara.gsfinstaller.data.network.InstallDao;
 import com.jaldara.gsfinstaller.data.network.UpdateDao;
 import com.jaldara.gsfinstaller.data.thread.SingleThreadExecutor;
+import com.jaldara.gsfinstaller.ui.GiService.GiBinder;
 import com.jaldara.gsfinstaller.util.DexLoder;
 import com.jaldara.gsfinstaller.util.InstallCheck;
 import com.jaldara.gsfinstaller.util.UpdateCheck;
@@ -91,7 +92,7 @@ public class MainActivity extends BaseActivity {
      * This is set only by onServiceConnected and stays null until the bind made in onResume
      * completes.
      */
-    GiService$GiBinder myBinder;
+    GiBinder myBinder;
 
     public void startScan(View view) {
         // A tap before the bind made in onResume has connected starts nothing.
@@ -345,7 +346,7 @@ public class MainActivity extends BaseActivity {
 
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            myBinder = (GiService$GiBinder) service;
+            myBinder = (GiBinder) service;
         }
     };
 
