@@ -37,7 +37,7 @@ import javax.inject.Inject;
  * Adapter for the repair screen. Rows are SECTION headers or ITEM rows. Keys let the update
  * methods find a row later.
  */
-public class InstallAdapter extends SingleTypeAdapter<InstallAdapter$Item> implements
+public class InstallAdapter extends SingleTypeAdapter<InstallAdapter.Item> implements
 		PinnedSectionListView.PinnedSectionListAdapter {
 
 	/**
@@ -57,7 +57,7 @@ public class InstallAdapter extends SingleTypeAdapter<InstallAdapter$Item> imple
 	private static final String KEY_UNINSTALL = "uninstall";
 
 	protected Context mContext;
-	protected List<InstallAdapter$Item> datas = new ArrayList<InstallAdapter$Item>();
+	protected List<Item> datas = new ArrayList<Item>();
 	@Inject
 	InstallCheck installCheck;
 	@Inject
@@ -66,7 +66,7 @@ public class InstallAdapter extends SingleTypeAdapter<InstallAdapter$Item> imple
 	SingleThreadExecutor executor;
 
 	private String installFlag;
-	public List<InstallAdapter$Item> obbList;
+	public List<Item> obbList;
 	private boolean loginVisiable;
 
 	/**
@@ -122,7 +122,7 @@ public class InstallAdapter extends SingleTypeAdapter<InstallAdapter$Item> imple
 			setOkData();
 		} else if (!TextUtils.isEmpty(installFlag)
 				&& installCheck.google != InstallCheck.GOOGLE.ALL) {
-			InstallAdapter$Item section1 = new InstallAdapter$Item(InstallAdapter$Item.SECTION);
+			Item section1 = new Item(Item.SECTION);
 			section1.setIconId(R.drawable.repair_section_icon);
 			section1.setTitleColor(mContext.getResources().getColor(
 					R.color.section_orange_text));
@@ -130,17 +130,17 @@ public class InstallAdapter extends SingleTypeAdapter<InstallAdapter$Item> imple
 					installFlag));
 			datas.add(section1);
 
-			InstallAdapter$Item item = new InstallAdapter$Item(InstallAdapter$Item.ITEM);
+			Item item = new Item(Item.ITEM);
 			item.title = mContext.getString(R.string.install_game, installFlag);
 			item.key = KEY_INSTALL;
-			item.stateType = InstallAdapter$State.REPAIR;
+			item.stateType = State.REPAIR;
 
 			datas.add(item);
 			// This local shadows the public obbList field, which is left untouched here.
-			List<InstallAdapter$Item> obbList = getObbList();
+			List<Item> obbList = getObbList();
 			// The OBB section is added only when at least one OBB folder matches an installed app.
 			if (obbList != null && obbList.size() != 0) {
-				InstallAdapter$Item section2 = new InstallAdapter$Item(InstallAdapter$Item.SECTION);
+				Item section2 = new Item(Item.SECTION);
 				section2.setTitle(mContext.getString(R.string.install_session_obb));
 				section2.setIconId(R.drawable.repair_obb_icon);
 				section2.setTitleColor(mContext.getResources().getColor(
@@ -151,7 +151,7 @@ public class InstallAdapter extends SingleTypeAdapter<InstallAdapter$Item> imple
 			// 设置数据
 			setItems(datas);
 		} else {
-			InstallAdapter$Item section1 = new InstallAdapter$Item(InstallAdapter$Item.SECTION);
+			Item section1 = new Item(Item.SECTION);
 			section1.key = KEY_SECTION1;
 			section1.setIconId(R.drawable.repair_section_icon);
 			section1.setTitleColor(mContext.getResources().getColor(
@@ -162,9 +162,9 @@ public class InstallAdapter extends SingleTypeAdapter<InstallAdapter$Item> imple
 
 			// 没有安装G谷歌服务套件
 			if (installCheck.google == InstallCheck.GOOGLE.NOGSERVICE) {
-				InstallAdapter$Item gsp = new InstallAdapter$Item(InstallAdapter$Item.ITEM);
+				Item gsp = new Item(Item.ITEM);
 				gsp.title = mContext.getString(R.string.install_gsf);
-				gsp.stateType = InstallAdapter$State.REPAIR;
+				gsp.stateType = State.REPAIR;
 				gsp.key = KEY_INSTALL;
 
 				datas.add(gsp);
@@ -172,9 +172,9 @@ public class InstallAdapter extends SingleTypeAdapter<InstallAdapter$Item> imple
 			// 没有安装Play商店
 			if (installCheck.google == InstallCheck.GOOGLE.NOPLAY
 					|| installCheck.google == InstallCheck.GOOGLE.NONE) {
-				InstallAdapter$Item play = new InstallAdapter$Item(InstallAdapter$Item.ITEM);
+				Item play = new Item(Item.ITEM);
 				play.title = mContext.getString(R.string.install_play);
-				play.stateType = InstallAdapter$State.INSTALL;
+				play.stateType = State.INSTALL;
 				play.key = KEY_INSTALL;
 				datas.add(play);
 			}
@@ -189,7 +189,7 @@ public class InstallAdapter extends SingleTypeAdapter<InstallAdapter$Item> imple
 			// promotion row is added without a header.
 			if (inGame && inJaldara) { // 添加推广游戏项
 												// 添加 推广游戏 分组
-				InstallAdapter$Item item = new InstallAdapter$Item(InstallAdapter$Item.SECTION);
+				Item item = new Item(Item.SECTION);
 				item.key = KEY_SECTIONGAMELOFT;
 				item.setTitle(mContext.getString(R.string.promotion_game));
 				item.setIconId(R.drawable.promotion_header_bg);
@@ -198,17 +198,17 @@ public class InstallAdapter extends SingleTypeAdapter<InstallAdapter$Item> imple
 				datas.add(item);
 			}
 			if (inJaldara) {
-				InstallAdapter$Item item = new InstallAdapter$Item(InstallAdapter$Item.ITEM);
+				Item item = new Item(Item.ITEM);
 				item.key = KEY_JALDARA;
 				item.title = JaldaraParames.getInstance(mContext).getName();
-				item.stateType = InstallAdapter$State.INSTALL;
+				item.stateType = State.INSTALL;
 				datas.add(item);
 			}
 			if (inGame) {
-				InstallAdapter$Item item = new InstallAdapter$Item(InstallAdapter$Item.ITEM);
+				Item item = new Item(Item.ITEM);
 				item.key = KEY_GAMELOFT;
 				item.title = GameLoftParames.getInstance(mContext).getName();
-				item.stateType = InstallAdapter$State.INSTALL;
+				item.stateType = State.INSTALL;
 				datas.add(item);
 			}
 
@@ -234,7 +234,7 @@ public class InstallAdapter extends SingleTypeAdapter<InstallAdapter$Item> imple
 
 		MobclickAgent.onEvent(mContext, "20001", Build.MODEL);
 
-		InstallAdapter$Item section1 = new InstallAdapter$Item(InstallAdapter$Item.SECTION);
+		Item section1 = new Item(Item.SECTION);
 		section1.setTitle(mContext.getString(R.string.install_section_ok));
 		section1.setIconId(R.drawable.section_ok_icon);
 		section1.setTitleColor(mContext.getResources().getColor(
@@ -242,9 +242,9 @@ public class InstallAdapter extends SingleTypeAdapter<InstallAdapter$Item> imple
 		section1.key = KEY_SECTION1;
 		datas.add(section1);
 		// 添加版本选项
-		InstallAdapter$Item gsf = new InstallAdapter$Item(InstallAdapter$Item.ITEM);
+		Item gsf = new Item(Item.ITEM);
 		gsf.key = KEY_GSF;
-		gsf.stateType = InstallAdapter$State.UPDATE;
+		gsf.stateType = State.UPDATE;
 		// A service type of 1 or 2 picks the title. Any other type leaves it null, and update()
 		// then hides the label.
 		if (updateCheck.update == UpdateCheck.UPDATE.ALL
@@ -260,9 +260,9 @@ public class InstallAdapter extends SingleTypeAdapter<InstallAdapter$Item> imple
 			gsf.setTitle(mContext.getString(R.string.gsp_nochanage));
 		}
 
-		InstallAdapter$Item play = new InstallAdapter$Item(InstallAdapter$Item.ITEM);
+		Item play = new Item(Item.ITEM);
 		play.key = KEY_VENDING;
-		play.stateType = InstallAdapter$State.UPDATE;
+		play.stateType = State.UPDATE;
 		if (updateCheck.update == UpdateCheck.UPDATE.ALL
 				|| updateCheck.update == UpdateCheck.UPDATE.PLAY) {
 			int type = updateCheck.update.getPlay_type();
@@ -280,9 +280,9 @@ public class InstallAdapter extends SingleTypeAdapter<InstallAdapter$Item> imple
 		datas.add(gsf);
 		datas.add(play);
 
-		InstallAdapter$Item item = new InstallAdapter$Item(InstallAdapter$Item.ITEM);
+		Item item = new Item(Item.ITEM);
 		item.title = mContext.getString(R.string.install_uninstall);
-		item.stateType = InstallAdapter$State.UNINSTALL;
+		item.stateType = State.UNINSTALL;
 		datas.add(item);
 
 		// 设置数据
@@ -313,7 +313,7 @@ public class InstallAdapter extends SingleTypeAdapter<InstallAdapter$Item> imple
 	 * new objects afterwards.
 	 */
 	public void restore() {
-		for (InstallAdapter$Item item : datas) {
+		for (Item item : datas) {
 			item.progress = 0;
 		}
 		datas.clear();
@@ -324,7 +324,7 @@ public class InstallAdapter extends SingleTypeAdapter<InstallAdapter$Item> imple
 	/**
 	 * 获取OBB作用的应用名称
 	 */
-	protected List<InstallAdapter$Item> getObbList() {
+	protected List<Item> getObbList() {
 		// Each folder name under Android/obb is treated as a package name. Returns null when the
 		// folder is missing or empty, and an empty list when no package is installed.
 		File file = new File(Environment.getExternalStorageDirectory()
@@ -332,12 +332,12 @@ public class InstallAdapter extends SingleTypeAdapter<InstallAdapter$Item> imple
 		if (file.exists()) {
 			String[] names = file.list();
 			if (names != null && names.length != 0) {
-				List<InstallAdapter$Item> obbList = new ArrayList<InstallAdapter$Item>();
+				List<Item> obbList = new ArrayList<Item>();
 				// 当前obb
 				for (String name : names) {
 
 					if (Utils.checkAppInstalled(mContext, name)) {
-						InstallAdapter$Item item = new InstallAdapter$Item(InstallAdapter$Item.ITEM);
+						Item item = new Item(Item.ITEM);
 						item.title = Utils.getApplicationName(mContext, name);
 						obbList.add(item);
 					}
@@ -361,7 +361,7 @@ public class InstallAdapter extends SingleTypeAdapter<InstallAdapter$Item> imple
 		if (!executor.isExecute()) {
 			return;
 		}
-		for (InstallAdapter$Item item : datas) {
+		for (Item item : datas) {
 			String k = item.key;
 			if (!TextUtils.isEmpty(k) && k.equals(key)) {
 				item.setIconId(iconId);
@@ -374,7 +374,7 @@ public class InstallAdapter extends SingleTypeAdapter<InstallAdapter$Item> imple
 		if (datas == null || datas.size() == 0) {
 			return;
 		}
-		for (InstallAdapter$Item item : datas) {
+		for (Item item : datas) {
 			String k = item.key;
 			if (!TextUtils.isEmpty(k) && k.equals(key)) {
 				item.setTitle(title);
@@ -408,7 +408,7 @@ public class InstallAdapter extends SingleTypeAdapter<InstallAdapter$Item> imple
 		if (datas == null || datas.size() == 0) {
 			return;
 		}
-		for (InstallAdapter$Item item : datas) {
+		for (Item item : datas) {
 			String k = item.key;
 			if (!TextUtils.isEmpty(k) && k.equals(key)) {
 				item.progress = progress;
@@ -455,7 +455,7 @@ public class InstallAdapter extends SingleTypeAdapter<InstallAdapter$Item> imple
 		if (datas == null || datas.size() == 0) {
 			return;
 		}
-		for (InstallAdapter$Item item : datas) {
+		for (Item item : datas) {
 			String k = item.key;
 			if (!TextUtils.isEmpty(k) && k.equals(key)) {
 				// Does not call notifyDataSetChanged, so the new count shows on the next refresh.
@@ -467,10 +467,10 @@ public class InstallAdapter extends SingleTypeAdapter<InstallAdapter$Item> imple
 
 	}
 
-	public ArrayList<InstallAdapter$Item> getDatas() {
+	public ArrayList<Item> getDatas() {
 		// The cast needs datas to be an ArrayList, including a list returned by
 		// Utils.addPromotionItem.
-		return (ArrayList<InstallAdapter$Item>) datas;
+		return (ArrayList<Item>) datas;
 	}
 
 	@Override
@@ -495,7 +495,7 @@ public class InstallAdapter extends SingleTypeAdapter<InstallAdapter$Item> imple
 	}
 
 	@Override
-	protected void update(int position, InstallAdapter$Item item) {
+	protected void update(int position, Item item) {
 		int iconId = item.getIconId();
 		ImageView icon = imageView(0);
 		if (iconId != -1) {
@@ -565,7 +565,7 @@ public class InstallAdapter extends SingleTypeAdapter<InstallAdapter$Item> imple
 				}
 
 			}
-			if (item.getStateType() == InstallAdapter$State.UNINSTALL) {
+			if (item.getStateType() == State.UNINSTALL) {
 				TextView tv = setText(4, R.string.goto_uninstall);
 				tv.setTextColor(mContext.getResources().getColor(
 						R.color.section_orange_text));
@@ -577,7 +577,7 @@ public class InstallAdapter extends SingleTypeAdapter<InstallAdapter$Item> imple
 						Utils.uninstallGsf(mContext);
 					}
 				});
-			} else if (item.getStateType() == InstallAdapter$State.LOGIN) {
+			} else if (item.getStateType() == State.LOGIN) {
 				if (loginVisiable) {
 					TextView tv = setText(4, R.string.goto_login);
 					tv.setTextColor(mContext.getResources().getColor(
@@ -594,11 +594,11 @@ public class InstallAdapter extends SingleTypeAdapter<InstallAdapter$Item> imple
 					setGone(4, true);
 				}
 
-			} else if (item.getStateType() == InstallAdapter$State.CHECKED) {
+			} else if (item.getStateType() == State.CHECKED) {
 				setGone(5, false);
 				ImageView checked = view(5);
 				checked.setImageResource(R.drawable.icon_check);
-			} else if (item.getStateType() == InstallAdapter$State.INSTALL
+			} else if (item.getStateType() == State.INSTALL
 					&& item.key == KEY_JALDARA) {
 				setGone(4, false);
 				// The button opens the market app when it is installed and installs it otherwise.
@@ -628,7 +628,7 @@ public class InstallAdapter extends SingleTypeAdapter<InstallAdapter$Item> imple
 					});
 				}
 
-			} else if (item.getStateType() == InstallAdapter$State.INSTALL
+			} else if (item.getStateType() == State.INSTALL
 					&& item.key == KEY_GAMELOFT) {
 				setGone(4, false);
 				if (Utils.checkAppInstalled(mContext, "com.gameloft.market")) {
@@ -661,4 +661,122 @@ public class InstallAdapter extends SingleTypeAdapter<InstallAdapter$Item> imple
 
 	}
 
+	/**
+	 * Row model. type is SECTION or ITEM and also serves as the list view type.
+	 */
+	public static class Item {
+		public static final int SECTION = 1;
+		public static final int ITEM = 0;
+		public int sectionPosition;
+		public int listPosition;
+		/**
+		 * -1 means no icon, and update() then hides the image.
+		 */
+		public int iconId = -1;
+		public int titleColor = R.color.item_title;
+		public String title;
+		public int type;
+		/**
+		 * Ranges 0 to 100. A value of 100 checks the row in updateItemProgress.
+		 */
+		public int progress;
+		public boolean checked;
+		/**
+		 * Null means no progress, button or check icon is shown.
+		 */
+		public State stateType;
+		public int stepCount, currentStep;
+		public String detail;
+		public long speed;
+		public long length;
+		public long totalLength;
+		public boolean showSpeed;
+		/**
+		 * Lookup key for the adapter's update methods. A row with a null key cannot be updated.
+		 */
+		public String key;
+
+		public Item(int type) {
+			this.type = type;
+		}
+
+		public int getSectionPosition() {
+			return sectionPosition;
+		}
+
+		public void setSectionPosition(int sectionPosition) {
+			this.sectionPosition = sectionPosition;
+		}
+
+		public int getListPosition() {
+			return listPosition;
+		}
+
+		public void setListPosition(int listPosition) {
+			this.listPosition = listPosition;
+		}
+
+		public int getIconId() {
+			return iconId;
+		}
+
+		public void setIconId(int iconId) {
+			this.iconId = iconId;
+		}
+
+		public int getTitleColor() {
+			return titleColor;
+		}
+
+		public void setTitleColor(int titleColor) {
+			this.titleColor = titleColor;
+		}
+
+		public String getTitle() {
+			return title;
+		}
+
+		public void setTitle(String title) {
+			this.title = title;
+		}
+
+		public boolean isChecked() {
+			return checked;
+		}
+
+		public void setChecked(boolean checked) {
+			this.checked = checked;
+		}
+
+		public State getStateType() {
+			return stateType;
+		}
+
+		public void setStateType(State stateType) {
+			this.stateType = stateType;
+		}
+
+		public String getDetail() {
+			return detail;
+		}
+
+		public void setDetail(String detail) {
+			this.detail = detail;
+		}
+
+		/**
+		 * Returns the title, which can be null.
+		 */
+		@Override
+		public String toString() {
+			return title;
+		}
+	}
+
+	/**
+	 * What a row of the repair list does: its button and check mark follow this.
+	 */
+	public enum State {
+		REPAIR, INSTALL, UPDATE, UNINSTALL, LOGIN, CHECKED
+	}
 }

@@ -44,7 +44,7 @@ public class UninstallAdapter extends InstallAdapter {
 		if (installCheck.google != InstallCheck.GOOGLE.NONE) {
 
 			// section header
-			InstallAdapter$Item itme = new InstallAdapter$Item(1);
+			Item itme = new Item(1);
 			itme.setTitle(mContext.getString(R.string.uninstall_apk_file));
 			itme.setIconId(R.drawable.button_done_bg);
 			itme.setTitleColor(mContext.getResources().getColor(
@@ -53,42 +53,42 @@ public class UninstallAdapter extends InstallAdapter {
 		}
 
 		if (installCheck.google == InstallCheck.GOOGLE.ALL) {
-			InstallAdapter$Item item = new InstallAdapter$Item(0);
+			Item item = new Item(0);
 			item.setTitle(mContext.getString(R.string.g_service));
 			item.key = "code_gsf";
 			datas.add(item);
-			item = new InstallAdapter$Item(0);
+			item = new Item(0);
 			item.setTitle(mContext.getString(R.string.google_play));
 			item.key = "code_vending";
 			datas.add(item);
 		} else if (installCheck.google == InstallCheck.GOOGLE.NOPLAY) {
 
-			InstallAdapter$Item item = new InstallAdapter$Item(0);
+			Item item = new Item(0);
 			item.setTitle(mContext.getString(R.string.g_service));
 			item.key = "code_gsf";
 			datas.add(item);
 
 		} else if (installCheck.google == InstallCheck.GOOGLE.NOGSERVICE) {
 
-			InstallAdapter$Item item = new InstallAdapter$Item(0);
+			Item item = new Item(0);
 			item.setTitle(mContext.getString(R.string.google_play));
 			item.key = "code_vending";
 			datas.add(item);
 		}
 
-		List<InstallAdapter$Item> obbList = getObbList();
+		List<Item> obbList = getObbList();
 		if (obbList != null && obbList.size() > 0) {
 			if (installCheck.google != InstallCheck.GOOGLE.NONE) {
 				// section header
-				InstallAdapter$Item item = new InstallAdapter$Item(1);
+				Item item = new Item(1);
 				item.setTitle(mContext.getString(R.string.obb_file));
 				item.setIconId(R.drawable.update);
 				item.setTitleColor(mContext.getResources().getColor(R.color.colorTheme));
 				datas.add(item);
 				
-				Iterator<InstallAdapter$Item> iterator = obbList.iterator();
+				Iterator<Item> iterator = obbList.iterator();
 				while (iterator.hasNext()) {
-					InstallAdapter$Item next = iterator.next();
+					Item next = iterator.next();
 					datas.add(next);
 				}
 			}
@@ -105,12 +105,12 @@ public class UninstallAdapter extends InstallAdapter {
 	public void updateItemChecked(String key) {
 		if (!TextUtils.isEmpty(key)) {
 			if (datas != null && !datas.isEmpty()) {
-				Iterator<InstallAdapter$Item> iterator = datas.iterator();
+				Iterator<Item> iterator = datas.iterator();
 				while (iterator.hasNext()) {
-					InstallAdapter$Item next = iterator.next();
+					Item next = iterator.next();
 					String key2 = next.key;
 					if (!TextUtils.isEmpty(key2) && key2.equals(key)) {
-						next.setStateType(InstallAdapter$State.CHECKED);
+						next.setStateType(State.CHECKED);
 						break;
 					}
 				}

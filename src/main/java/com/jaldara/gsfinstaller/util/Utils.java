@@ -20,8 +20,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.jaldara.gsfinstaller.R;
 import com.jaldara.gsfinstaller.ui.FloatingService;
 import com.jaldara.gsfinstaller.ui.InstallAdapter;
-import com.jaldara.gsfinstaller.ui.InstallAdapter$Item;
-import com.jaldara.gsfinstaller.ui.InstallAdapter$State;
 import com.jaldara.gsfinstaller.ui.LoginActivity;
 import com.jaldara.gsfinstaller.ui.UninstallActivity;
 
@@ -297,18 +295,18 @@ public class Utils {
 	/**
 	 * Puts the promoted game's section and row before the rows given.
 	 */
-	public static List<InstallAdapter$Item> addPromotionItem(List<InstallAdapter$Item> datas, Context context) {
-		ArrayList<InstallAdapter$Item> items = new ArrayList<InstallAdapter$Item>();
-		InstallAdapter$Item section = new InstallAdapter$Item(InstallAdapter$Item.SECTION);
+	public static List<InstallAdapter.Item> addPromotionItem(List<InstallAdapter.Item> datas, Context context) {
+		ArrayList<InstallAdapter.Item> items = new ArrayList<InstallAdapter.Item>();
+		InstallAdapter.Item section = new InstallAdapter.Item(InstallAdapter.Item.SECTION);
 		section.key = InstallAdapter.KEY_SECTIONGAMELOFT;
 		section.setTitle(context.getString(R.string.promotion_game));
 		section.setIconId(R.drawable.promotion_header_bg);
 		section.setTitleColor(context.getResources().getColor(R.color.section_orange_text));
 		items.add(section);
-		InstallAdapter$Item item = new InstallAdapter$Item(InstallAdapter$Item.ITEM);
+		InstallAdapter.Item item = new InstallAdapter.Item(InstallAdapter.Item.ITEM);
 		item.key = InstallAdapter.KEY_GAMELOFT;
 		item.title = GameLoftParames.getInstance(context).getName();
-		item.stateType = InstallAdapter$State.INSTALL;
+		item.stateType = InstallAdapter.State.INSTALL;
 		items.add(item);
 		items.addAll(datas);
 		return items;

@@ -169,12 +169,12 @@ public class InstallActivityTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	private static InstallAdapter$Item row(InstallActivity a, String key) {
+	private static InstallAdapter.Item row(InstallActivity a, String key) {
 		ListView list = (ListView) a.findViewById(android.R.id.list);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			Object item = list.getAdapter().getItem(i);
-			if (item instanceof InstallAdapter$Item && key.equals(((InstallAdapter$Item) item).key)) {
-				return (InstallAdapter$Item) item;
+			if (item instanceof InstallAdapter.Item && key.equals(((InstallAdapter.Item) item).key)) {
+				return (InstallAdapter.Item) item;
 			}
 		}
 		throw new AssertionError("no row " + key);

@@ -120,7 +120,7 @@ public class UninstallActivityTest {
 
 		assertEquals(Arrays.asList("mount -o rw,remount /system", "rm -r /system/app/Phonesky.apk"),
 				Shell.SU.commands());
-		assertEquals(InstallAdapter$State.CHECKED, activity.uninstallAdapter.getItem(1).getStateType());
+		assertEquals(InstallAdapter.State.CHECKED, activity.uninstallAdapter.getItem(1).getStateType());
 		assertEquals(activity.getString(R.string.uninstall_end), activity.button.getText().toString());
 		assertEquals(activity.getString(R.string.mzw_uninstalled), ShadowToast.getTextOfLatestToast());
 		assertTrue(opener.isFinishing());
