@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.jaldara.gsfinstaller.R;
 import com.jaldara.gsfinstaller.data.thread.UninstallEvent;
-import com.jaldara.gsfinstaller.data.thread.UninstallEvent$Uninstall;
-import com.jaldara.gsfinstaller.data.thread.UninstallEvent$UninstallPath;
+import com.jaldara.gsfinstaller.data.thread.UninstallEvent.Uninstall;
+import com.jaldara.gsfinstaller.data.thread.UninstallEvent.UninstallPath;
 import com.jaldara.gsfinstaller.util.Utils;
 import com.jaldara.gsfinstaller.util.libsuperuser.Shell.SU;
 import com.github.kevinsawicki.wishlist.Toaster;
@@ -29,7 +29,7 @@ class UninstallActivity$2 implements Runnable {
 	@Override
 	public void run() {
 		if (SU.available()) {
-			UninstallEvent$Uninstall uninstall = new UninstallEvent$Uninstall();
+			Uninstall uninstall = new Uninstall();
 			uninstall.setPaths(activity.getUninstallPaths());
 			UninstallEvent uninstallEvent = new UninstallEvent(
 					activity, uninstall);
@@ -42,9 +42,9 @@ class UninstallActivity$2 implements Runnable {
 			int success = 0;
 			// Every entry carries its package name, so a package with extra system or .odex
 			// entries is requested once per entry, and success counts each request.
-			List<UninstallEvent$UninstallPath> paths = activity.getUninstallPaths();
+			List<UninstallPath> paths = activity.getUninstallPaths();
 			Collections.reverse(paths);
-			for (UninstallEvent$UninstallPath path : paths) {
+			for (UninstallPath path : paths) {
 				if (!TextUtils.isEmpty(path.getPname())) {
 					if (!Utils.isSystemApp(activity,
 							path.getPname())) {

@@ -17,7 +17,7 @@ import com.jaldara.gsfinstaller.App;
 import com.jaldara.gsfinstaller.R;
 import com.jaldara.gsfinstaller.data.thread.EventListener;
 import com.jaldara.gsfinstaller.data.thread.SingleThreadExecutor;
-import com.jaldara.gsfinstaller.data.thread.UninstallEvent$UninstallPath;
+import com.jaldara.gsfinstaller.data.thread.UninstallEvent.UninstallPath;
 import com.jaldara.gsfinstaller.util.InstallCheck;
 import de.halfbit.pinnedsection.PinnedSectionListView;
 import com.jaldara.gsfinstaller.util.InstallCheck.GOOGLE;
@@ -57,7 +57,7 @@ public class UninstallActivity extends BaseActivity {
 	 * NOPLAY removes gms, gsf and gsf.login, NOGSERVICE only the Play Store, and ALL all four; any
 	 * other state yields an empty list. Packages with no APK path are skipped.
 	 */
-	final List<UninstallEvent$UninstallPath> getUninstallPaths() {
+	final List<UninstallPath> getUninstallPaths() {
 		List<String> uninstallPkgs = new ArrayList<String>();
 		if (installCheck.google == InstallCheck.GOOGLE.NOPLAY) {
 			uninstallPkgs.add("com.google.android.gms");
@@ -71,9 +71,9 @@ public class UninstallActivity extends BaseActivity {
 			uninstallPkgs.add("com.google.android.gsf.login");
 			uninstallPkgs.add("com.android.vending");
 		}
-		List<UninstallEvent$UninstallPath> paths = new ArrayList<UninstallEvent$UninstallPath>();
+		List<UninstallPath> paths = new ArrayList<UninstallPath>();
 		for (String pkg : uninstallPkgs) {
-			UninstallEvent$UninstallPath path = new UninstallEvent$UninstallPath();
+			UninstallPath path = new UninstallPath();
 			String apkPath = Utils.getApkPath(this, pkg);
 			if (!TextUtils.isEmpty(apkPath)) {
 				path.setPath(apkPath);
@@ -89,7 +89,7 @@ public class UninstallActivity extends BaseActivity {
 					for (String p : systemPaths) {
 						File sFile = new File(p);
 						if (sFile.exists()) {
-							UninstallEvent$UninstallPath systemPath = new UninstallEvent$UninstallPath();
+							UninstallPath systemPath = new UninstallPath();
 							systemPath.setPath(p);
 							systemPath.setPname(pkg);
 							paths.add(systemPath);
@@ -105,7 +105,7 @@ public class UninstallActivity extends BaseActivity {
 							+ ".odex";
 					File oatFile = new File(oatPath);
 					if (oatFile.exists()) {
-						UninstallEvent$UninstallPath oatPaths = new UninstallEvent$UninstallPath();
+						UninstallPath oatPaths = new UninstallPath();
 						oatPaths.setPath(oatPath);
 						oatPaths.setPname(pkg);
 						paths.add(oatPaths);

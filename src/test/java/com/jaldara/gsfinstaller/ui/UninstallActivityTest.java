@@ -14,7 +14,7 @@ import android.os.Looper;
 
 import com.jaldara.gsfinstaller.R;
 import com.jaldara.gsfinstaller.data.thread.SingleThreadExecutor;
-import com.jaldara.gsfinstaller.data.thread.UninstallEvent$UninstallPath;
+import com.jaldara.gsfinstaller.data.thread.UninstallEvent.UninstallPath;
 import com.jaldara.gsfinstaller.util.InstallCheck;
 import com.jaldara.gsfinstaller.util.libsuperuser.Shell;
 
@@ -164,7 +164,7 @@ public class UninstallActivityTest {
 	private static List<String> paths(UninstallActivity activity, InstallCheck.GOOGLE state) {
 		activity.installCheck.google = state;
 		List<String> out = new ArrayList<String>();
-		for (UninstallEvent$UninstallPath p : activity.getUninstallPaths()) {
+		for (UninstallPath p : activity.getUninstallPaths()) {
 			out.add(p.getPname() + "=" + p.getPath());
 		}
 		return out;

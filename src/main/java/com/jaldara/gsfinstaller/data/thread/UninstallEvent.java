@@ -17,7 +17,7 @@ import javax.inject.Inject;
 /**
  * 卸载GSF EVENT
  */
-public class UninstallEvent extends BaseEvent<UninstallEvent$Uninstall> {
+public class UninstallEvent extends BaseEvent<UninstallEvent.Uninstall> {
 
     private Context mContext;
     @Inject
@@ -27,7 +27,7 @@ public class UninstallEvent extends BaseEvent<UninstallEvent$Uninstall> {
      * The executor is injected through App's object graph while the constructor runs, so it is set
      * before run can be called.
      */
-    public UninstallEvent(Context mContext, UninstallEvent$Uninstall dtos) {
+    public UninstallEvent(Context mContext, Uninstall dtos) {
         super(dtos);
         this.mContext = mContext;
         App.get(mContext).inject(this);
@@ -62,13 +62,13 @@ public class UninstallEvent extends BaseEvent<UninstallEvent$Uninstall> {
             // so that later rm commands can write to /system.
             List<String> cmdList = new ArrayList<String>();
             cmdList.add("mount -o rw,remount /system");
-            List<UninstallEvent$UninstallPath> list = dto.getPaths();
+            List<UninstallPath> list = dto.getPaths();
             // A missing or empty path list has nothing to remove: the run ends here.
             if (null == list || list.isEmpty()) {
                 endCallback(result);
                 return;
             }
-            for (UninstallEvent$UninstallPath u : list) {
+            for (UninstallPath u : list) {
                 // An entry without a path is skipped.
                 if (TextUtils.isEmpty(u.getPath())) {
                     continue;
@@ -124,12 +124,12 @@ public class UninstallEvent extends BaseEvent<UninstallEvent$Uninstall> {
             statusCallback(subresult);
 
         } else {
-            List<UninstallEvent$UninstallPath> list = dto.getPaths();
+            List<UninstallPath> list = dto.getPaths();
             if (null == list || list.isEmpty()) {
                 endCallback(result);
                 return;
             }
-            for (UninstallEvent$UninstallPath u : list) {
+            for (UninstallPath u : list) {
                 if (TextUtils.isEmpty(u.getPath())) {
                     continue;
                 }
@@ -178,5 +178,44 @@ public class UninstallEvent extends BaseEvent<UninstallEvent$Uninstall> {
         endCallback(result);
     }
 
+    /**
+     * The paths one UninstallEvent removes.
+     */
+    public static class Uninstall {
 
+        private List<UninstallPath> paths;
+
+        public List<UninstallPath> getPaths() {
+            return paths;
+        }
+
+        public void setPaths(List<UninstallPath> paths) {
+            this.paths = paths;
+        }
+    }
+
+    /**
+     * One file of a package to remove, with the package's name.
+     */
+    public static class UninstallPath {
+
+        private String pname;
+        private String path;
+
+        public String getPname() {
+            return pname;
+        }
+
+        public void setPname(String pname) {
+            this.pname = pname;
+        }
+
+        public String getPath() {
+            return path;
+        }
+
+        public void setPath(String path) {
+            this.path = path;
+        }
+    }
 }

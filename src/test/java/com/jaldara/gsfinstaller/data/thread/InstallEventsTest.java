@@ -205,10 +205,10 @@ public class InstallEventsTest {
 		seen.clear();
 		Shell.SU.reset();
 		Shell.SU.grantRoot(true);
-		UninstallEvent$UninstallPath empty = new UninstallEvent$UninstallPath();
+		UninstallEvent.UninstallPath empty = new UninstallEvent.UninstallPath();
 		empty.setPname("com.android.vending");
-		UninstallEvent$Uninstall uninstall = new UninstallEvent$Uninstall();
-		uninstall.setPaths(new ArrayList<UninstallEvent$UninstallPath>(Collections.singletonList(empty)));
+		UninstallEvent.Uninstall uninstall = new UninstallEvent.Uninstall();
+		uninstall.setPaths(new ArrayList<UninstallEvent.UninstallPath>(Collections.singletonList(empty)));
 		new UninstallEvent(context, uninstall).register(recorder).run();
 		assertEquals("end UNINSTALL", seen.get(seen.size() - 1));
 		assertEquals(Collections.singletonList("mount -o rw,remount /system"), Shell.SU.commands());
