@@ -13,21 +13,29 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.github.kevinsawicki.wishlist.Toaster;
 import com.jaldara.gsfinstaller.App;
 import com.jaldara.gsfinstaller.R;
 import com.jaldara.gsfinstaller.data.thread.EventListener;
+import com.jaldara.gsfinstaller.data.thread.EventResult;
+import com.jaldara.gsfinstaller.data.thread.EventStatus;
 import com.jaldara.gsfinstaller.data.thread.SingleThreadExecutor;
+import com.jaldara.gsfinstaller.data.thread.UninstallEvent;
+import com.jaldara.gsfinstaller.data.thread.UninstallEvent.Uninstall;
 import com.jaldara.gsfinstaller.data.thread.UninstallEvent.UninstallPath;
+import com.jaldara.gsfinstaller.util.Constant;
 import com.jaldara.gsfinstaller.util.InstallCheck;
 import de.halfbit.pinnedsection.PinnedSectionListView;
 import com.jaldara.gsfinstaller.util.InstallCheck.GOOGLE;
 import com.jaldara.gsfinstaller.util.Utils;
+import com.jaldara.gsfinstaller.util.libsuperuser.Shell.SU;
 import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -51,7 +59,7 @@ public class UninstallActivity extends BaseActivity {
 	boolean uninstallGms;
 	boolean uninstallLogin;
 	boolean uninstallPlay;
-	EventListener listener = new UninstallActivity$1(this);
+	EventListener listener = new UninstallListener(this);
 
 	/**
 	 * NOPLAY removes gms, gsf and gsf.login, NOGSERVICE only the Play Store, and ALL all four; any
@@ -137,7 +145,7 @@ public class UninstallActivity extends BaseActivity {
 		ButterKnife.inject(this);
 		App.get(this).inject(this);
 		// START resets the button to its initial, clickable state.
-		EventBus.getDefault().post(UninstallActivity$STATE.START);
+		EventBus.getDefault().post(STATE.START);
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		toolbar.setBackgroundColor(getResources().getColor(R.color.colorTheme));
 		setSupportActionBar(toolbar);
@@ -160,19 +168,19 @@ public class UninstallActivity extends BaseActivity {
 	}
 
 	/**
-	 * START makes the button clickable and wires UninstallActivity$3. UNINSTALLING grays it out
+	 * START makes the button clickable and wires StartClickListener. UNINSTALLING grays it out
 	 * and disables it. END only changes the text and disables clicks.
 	 */
-	public void onEventMainThread(UninstallActivity$STATE state) {
-		if (state == UninstallActivity$STATE.START) {
+	public void onEventMainThread(STATE state) {
+		if (state == STATE.START) {
 			button.setText(R.string.start);
 			button.setBackgroundResource(R.color.colorTheme);
-			button.setOnClickListener(new UninstallActivity$3(this));
-		} else if (state == UninstallActivity$STATE.UNINSTALLING) {
+			button.setOnClickListener(new StartClickListener(this));
+		} else if (state == STATE.UNINSTALLING) {
 			button.setText(R.string.damn_uninstalling);
 			button.setBackgroundResource(R.color.gray_font);
 			button.setClickable(false);
-		} else if (state == UninstallActivity$STATE.END) {
+		} else if (state == STATE.END) {
 			button.setText(R.string.uninstall_end);
 			button.setClickable(false);
 		}
@@ -210,9 +218,9 @@ public class UninstallActivity extends BaseActivity {
 		App.activityResumed();
 		updateInstallState(this);
 		if (uninstalling) {
-			EventBus.getDefault().post(UninstallActivity$STATE.UNINSTALLING);
+			EventBus.getDefault().post(STATE.UNINSTALLING);
 		} else {
-			EventBus.getDefault().post(UninstallActivity$STATE.START);
+			EventBus.getDefault().post(STATE.START);
 		}
 		if (installCheck.google == InstallCheck.GOOGLE.NONE) {
 			Toast.makeText(this, R.string.unstalled_warning, Toast.LENGTH_SHORT)
@@ -235,8 +243,8 @@ public class UninstallActivity extends BaseActivity {
 
 		MobclickAgent.onEvent(this, "10003");
 		uninstalling = true;
-		EventBus.getDefault().post(UninstallActivity$STATE.UNINSTALLING);
-		new Thread(new UninstallActivity$2(this)).start();
+		EventBus.getDefault().post(STATE.UNINSTALLING);
+		new Thread(new UninstallRunnable(this)).start();
 
 	}
 
@@ -262,4 +270,144 @@ public class UninstallActivity extends BaseActivity {
 
 	}
 
+	/**
+	 * The uninstall button's states, posted on the EventBus.
+	 */
+	public enum STATE {
+		START, UNINSTALLING, END
+	}
+
+	static class UninstallListener extends EventListener {
+		final UninstallActivity activity;
+
+		UninstallListener(UninstallActivity activity) {
+			this.activity = activity;
+		}
+
+		/**
+		 * A finished package checks its row: Play's own row, the services row for the others.
+		 */
+		@Override
+		public void onChangeStatus(EventResult result) {
+			if (result.getStatus() != EventStatus.UNINSTALL || result.getMsg() == null) {
+				return;
+			}
+			final String key = Constant.PACKAGENAME_PLAY.equals(result.getMsg()) ? InstallAdapter.KEY_VENDING
+					: InstallAdapter.KEY_GSF;
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if (activity.uninstallAdapter != null) {
+						activity.uninstallAdapter.updateItemChecked(key);
+					}
+				}
+			});
+		}
+
+		/**
+		 * An uninstall that failed, such as a remount without root, gives the button back.
+		 */
+		@Override
+		public void onError(EventResult result) {
+			activity.uninstalling = false;
+			EventBus.getDefault().post(STATE.START);
+		}
+
+		@Override
+		public void onEnd(EventResult result) {
+			activity.uninstalling = false;
+			activity.runOnUiThread(new EndRunnable(this));
+		}
+	}
+
+	static class EndRunnable implements Runnable {
+		final UninstallListener listener;
+
+		EndRunnable(UninstallListener listener) {
+			this.listener = listener;
+		}
+
+		/**
+		 * Runs when an uninstall ends: sets the button to END, shows a toast and closes all
+		 * activities.
+		 */
+		@Override
+		public void run() {
+			EventBus.getDefault().post(STATE.END);
+			Toaster.showShort(this.listener.activity, R.string.mzw_uninstalled);
+			App.finishActivities();
+		}
+	}
+
+	static class UninstallRunnable implements Runnable {
+		final UninstallActivity activity;
+
+		UninstallRunnable(UninstallActivity activity) {
+			this.activity = activity;
+		}
+
+		/**
+		 * With root, all collected paths go to the single-thread executor as one UninstallEvent that
+		 * reports to the activity's listener.
+		 */
+		@Override
+		public void run() {
+			if (SU.available()) {
+				Uninstall uninstall = new Uninstall();
+				uninstall.setPaths(activity.getUninstallPaths());
+				UninstallEvent uninstallEvent = new UninstallEvent(
+						activity, uninstall);
+				uninstallEvent.register(activity.listener);
+				activity.executor.setExecute(true);
+				activity.executor.execute(uninstallEvent);
+
+			} else {
+				// without root, ask the system to uninstall every non-system package
+				int success = 0;
+				// Every entry carries its package name, so a package with extra system or .odex
+				// entries is requested once per entry, and success counts each request.
+				List<UninstallPath> paths = activity.getUninstallPaths();
+				Collections.reverse(paths);
+				for (UninstallPath path : paths) {
+					if (!TextUtils.isEmpty(path.getPname())) {
+						if (!Utils.isSystemApp(activity,
+								path.getPname())) {
+							success++;
+							Utils.uninstallApkFromSystem(
+									activity, path.getPname());
+						}
+
+					}
+				}
+				// If no request was made, the button and flag are reset. Otherwise only the flag is
+				// cleared: the system's prompts do the rest.
+				if (success == 0) {
+					Toaster.showShort(activity,
+							R.string.no_sys_uninstall);
+					EventBus.getDefault().post(
+							STATE.START);
+					activity.uninstalling = false;
+				} else {
+					activity.uninstalling = false;
+				}
+
+			}
+		}
+	}
+
+	static class StartClickListener implements View.OnClickListener {
+		final UninstallActivity activity;
+
+		StartClickListener(UninstallActivity activity) {
+			this.activity = activity;
+		}
+
+		/**
+		 * The start button runs the uninstall.
+		 */
+		@Override
+		public void onClick(View v) {
+			activity.uninstall(v);
+		}
+	}
 }
