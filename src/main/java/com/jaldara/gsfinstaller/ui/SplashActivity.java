@@ -1,8 +1,10 @@
 package com.jaldara.gsfinstaller.ui;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
@@ -20,7 +22,7 @@ import java.util.Date;
 
 public class SplashActivity extends Activity {
 
-	public Handler mHandler = new SplashActivity$1(this);
+	public Handler mHandler = new SplashHandler(this);
 
 	/**
 	 * Shows the remote splash image only while now lies strictly between the configured start and
@@ -62,12 +64,12 @@ public class SplashActivity extends Activity {
 		} catch (Throwable e) {
 
 		}
-		// After 2000 ms SplashActivity$2 opens MainActivity, using the weak reference as the
+		// After 2000 ms StartMainRunnable opens MainActivity, using the weak reference as the
 		// Intent's context.
 		final WeakReference<Activity> reference = new WeakReference<Activity>(
 				SplashActivity.this);
 
-		mHandler.postDelayed(new SplashActivity$2(this, reference), 2000);
+		mHandler.postDelayed(new StartMainRunnable(this, reference), 2000);
 
 	}
 
@@ -90,4 +92,35 @@ public class SplashActivity extends Activity {
 		mHandler.removeCallbacksAndMessages(null);
 	}
 
+	/**
+	 * The splash screen's main-thread handler; it runs the delayed start of MainActivity.
+	 */
+	static class SplashHandler extends Handler {
+		final SplashActivity activity;
+
+		SplashHandler(SplashActivity activity) {
+			super(Looper.getMainLooper());
+			this.activity = activity;
+		}
+	}
+
+	static class StartMainRunnable implements Runnable {
+		final SplashActivity activity;
+		final WeakReference<Activity> reference;
+
+		StartMainRunnable(SplashActivity activity, WeakReference<Activity> reference) {
+			this.activity = activity;
+			this.reference = reference;
+		}
+
+		/**
+		 * Finishes the splash after starting MainActivity so back does not return to it.
+		 */
+		@Override
+		public void run() {
+			Intent intent = new Intent(reference.get(), MainActivity.class);
+			activity.startActivity(intent);
+			activity.finish();
+		}
+	}
 }
