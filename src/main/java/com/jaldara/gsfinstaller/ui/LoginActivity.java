@@ -59,8 +59,8 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
         // This must follow setContentView because the view injector looks the four views up in
@@ -89,8 +89,8 @@ public class LoginActivity extends BaseActivity {
         button1.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
-                login(arg0);
+            public void onClick(View v) {
+                login(v);
             }
         });
 
@@ -98,7 +98,7 @@ public class LoginActivity extends BaseActivity {
         btn_vpn.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 new ImportOpenVpnToMZW(LoginActivity.this).install();
             }
         });
@@ -136,7 +136,7 @@ public class LoginActivity extends BaseActivity {
         btn_gameloft.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 context.startActivity(new Intent(context, GLLoginActivity.class));
 

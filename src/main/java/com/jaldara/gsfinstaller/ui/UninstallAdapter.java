@@ -44,12 +44,12 @@ public class UninstallAdapter extends InstallAdapter {
 		if (installCheck.google != InstallCheck.GOOGLE.NONE) {
 
 			// section header
-			Item itme = new Item(1);
-			itme.setTitle(mContext.getString(R.string.uninstall_apk_file));
-			itme.setIconId(R.drawable.button_done_bg);
-			itme.setTitleColor(mContext.getResources().getColor(
+			Item header = new Item(1);
+			header.setTitle(mContext.getString(R.string.uninstall_apk_file));
+			header.setIconId(R.drawable.button_done_bg);
+			header.setTitleColor(mContext.getResources().getColor(
 					R.color.colorTheme));
-			datas.add(itme);
+			datas.add(header);
 		}
 
 		if (installCheck.google == InstallCheck.GOOGLE.ALL) {

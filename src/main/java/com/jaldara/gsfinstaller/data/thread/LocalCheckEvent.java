@@ -34,93 +34,93 @@ public class LocalCheckEvent implements Runnable {
     @Override
     public void run() {
 
-        boolean ret;
-        ret = Utils.checkAppInstalled(context, "com.google.android.gms");
+        boolean serviceInstalled;
+        serviceInstalled = Utils.checkAppInstalled(context, "com.google.android.gms");
         sleep();
-        MainActivity.Result result = new MainActivity.Result();
-        result.position = 0;
-        result.progress = 33;
-        post(result);
+        MainActivity.Result gmsResult = new MainActivity.Result();
+        gmsResult.position = 0;
+        gmsResult.progress = 33;
+        post(gmsResult);
 
-        ret = Utils.checkAppInstalled(context, "com.google.android.gsf");
+        serviceInstalled = Utils.checkAppInstalled(context, "com.google.android.gsf");
         sleep();
-        MainActivity.Result result1 = new MainActivity.Result();
-        result1.position = 0;
-        result1.progress = 66;
-        post(result1);
+        MainActivity.Result gsfResult = new MainActivity.Result();
+        gsfResult.position = 0;
+        gsfResult.progress = 66;
+        post(gsfResult);
 
-        boolean ret2 = Utils.checkAppInstalled(context, "com.google.android.gsf.login");
+        boolean loginInstalled = Utils.checkAppInstalled(context, "com.google.android.gsf.login");
         sleep();
-        MainActivity.Result resul12 = new MainActivity.Result();
-        resul12.position = 0;
-        resul12.progress = 100;
-        resul12.result = true;
-        post(resul12);
+        MainActivity.Result loginResult = new MainActivity.Result();
+        loginResult.position = 0;
+        loginResult.progress = 100;
+        loginResult.result = true;
+        post(loginResult);
 
-        boolean ret3 = Utils.checkAppInstalled(context, "com.android.vending");
+        boolean playInstalled = Utils.checkAppInstalled(context, "com.android.vending");
         sleep();
 
-        MainActivity.Result resul13 = new MainActivity.Result();
-        resul13.position = 1;
-        resul13.progress = 100;
-        resul13.result = true;
-        post(resul13);
+        MainActivity.Result playResult = new MainActivity.Result();
+        playResult.position = 1;
+        playResult.progress = 100;
+        playResult.result = true;
+        post(playResult);
         // 计算ip
-        MainActivity.Result resul4 = new MainActivity.Result();
-        resul4.position =2;
-        resul4.progress = 1;
-        post(resul4);
+        MainActivity.Result connectResult = new MainActivity.Result();
+        connectResult.position =2;
+        connectResult.progress = 1;
+        post(connectResult);
 
         String host = Utils.getIpFromPingUrl("android.l.google.com");
-        resul4 = new MainActivity.Result();
-        resul4.position = 2;
-        resul4.progress = 25;
-        post(resul4);
+        connectResult = new MainActivity.Result();
+        connectResult.position = 2;
+        connectResult.progress = 25;
+        post(connectResult);
 
         Utils.pingIp(host);
-        resul4 = new MainActivity.Result();
-        resul4.position = 2;
-        resul4.progress = 50;
-        post(resul4);
+        connectResult = new MainActivity.Result();
+        connectResult.position = 2;
+        connectResult.progress = 50;
+        post(connectResult);
 
         Utils.pingIp(host);
 
-        resul4 = new MainActivity.Result();
-        resul4.position = 2;
-        resul4.progress = 75;
-        post(resul4);
+        connectResult = new MainActivity.Result();
+        connectResult.position = 2;
+        connectResult.progress = 75;
+        post(connectResult);
 
-        boolean ret5 = Utils.pingIp(host);
+        boolean connected = Utils.pingIp(host);
 
-        resul4 = new MainActivity.Result();
-        resul4.position = 2;
-        resul4.progress = 100;
-        resul4.result = true;
-        post(resul4);
+        connectResult = new MainActivity.Result();
+        connectResult.position = 2;
+        connectResult.progress = 100;
+        connectResult.result = true;
+        post(connectResult);
 
-        boolean ret6 = checkAccount(context);
+        boolean hasAccount = checkAccount(context);
         sleep();
 
-        MainActivity.Result resul14 = new MainActivity.Result();
-        resul14.position = 3;
-        resul14.progress = 100;
-        resul14.result = true;
-        post(resul14);
+        MainActivity.Result accountResult = new MainActivity.Result();
+        accountResult.position = 3;
+        accountResult.progress = 100;
+        accountResult.result = true;
+        post(accountResult);
 
         JSONObject jsonObject = new JSONObject();
-        if (ret && ret2) {
+        if (serviceInstalled && loginInstalled) {
             jsonObject.put("key_gservice", true);
         } else {
             jsonObject.put("key_gservice", false);
         }
 
-        jsonObject.put("key_gplay", ret3);
-        jsonObject.put("key_gconnect", ret5);
-        jsonObject.put("key_gaccount", ret6);
+        jsonObject.put("key_gplay", playInstalled);
+        jsonObject.put("key_gconnect", connected);
+        jsonObject.put("key_gaccount", hasAccount);
 
-        String result2 = JSON.toJSONString(jsonObject);
+        String json = JSON.toJSONString(jsonObject);
         results.clear();
-        eventBus.post(result2);
+        eventBus.post(json);
     }
 
     private void post(MainActivity.Result result) {

@@ -27,8 +27,8 @@ public class UninstallEvent extends BaseEvent<UninstallEvent.Uninstall> {
      * The executor is injected through App's object graph while the constructor runs, so it is set
      * before run can be called.
      */
-    public UninstallEvent(Context mContext, Uninstall dtos) {
-        super(dtos);
+    public UninstallEvent(Context mContext, Uninstall uninstall) {
+        super(uninstall);
         this.mContext = mContext;
         App.get(mContext).inject(this);
     }
