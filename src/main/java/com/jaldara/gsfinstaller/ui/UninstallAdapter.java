@@ -44,7 +44,7 @@ public class UninstallAdapter extends InstallAdapter {
 		if (installCheck.google != InstallCheck.GOOGLE.NONE) {
 
 			// section header
-			Item header = new Item(1);
+			Item header = new Item(Item.SECTION);
 			header.setTitle(mContext.getString(R.string.uninstall_apk_file));
 			header.setIconId(R.drawable.button_done_bg);
 			header.setTitleColor(mContext.getResources().getColor(
@@ -53,24 +53,24 @@ public class UninstallAdapter extends InstallAdapter {
 		}
 
 		if (installCheck.google == InstallCheck.GOOGLE.ALL) {
-			Item item = new Item(0);
+			Item item = new Item(Item.ITEM);
 			item.setTitle(mContext.getString(R.string.g_service));
 			item.key = "code_gsf";
 			datas.add(item);
-			item = new Item(0);
+			item = new Item(Item.ITEM);
 			item.setTitle(mContext.getString(R.string.google_play));
 			item.key = "code_vending";
 			datas.add(item);
 		} else if (installCheck.google == InstallCheck.GOOGLE.NOPLAY) {
 
-			Item item = new Item(0);
+			Item item = new Item(Item.ITEM);
 			item.setTitle(mContext.getString(R.string.g_service));
 			item.key = "code_gsf";
 			datas.add(item);
 
 		} else if (installCheck.google == InstallCheck.GOOGLE.NOGSERVICE) {
 
-			Item item = new Item(0);
+			Item item = new Item(Item.ITEM);
 			item.setTitle(mContext.getString(R.string.google_play));
 			item.key = "code_vending";
 			datas.add(item);
@@ -80,7 +80,7 @@ public class UninstallAdapter extends InstallAdapter {
 		if (obbList != null && obbList.size() > 0) {
 			if (installCheck.google != InstallCheck.GOOGLE.NONE) {
 				// section header
-				Item item = new Item(1);
+				Item item = new Item(Item.SECTION);
 				item.setTitle(mContext.getString(R.string.obb_file));
 				item.setIconId(R.drawable.update);
 				item.setTitleColor(mContext.getResources().getColor(R.color.colorTheme));

@@ -91,9 +91,9 @@ public class UninstallEvent extends BaseEvent<UninstallEvent.Uninstall> {
             }
             // The second argument is twice the command count, and the sleep uses the same figure
             // in seconds. For example, 5 commands give 10 and a 10 s wait.
-            new RunDebugger(mContext).run(cmdList, cmdList.size() << 1);
+            new RunDebugger(mContext).run(cmdList, cmdList.size() * 2);
             try {
-                Thread.sleep(((cmdList.size() << 1) * 1000));
+                Thread.sleep(cmdList.size() * 2 * 1000);
             } catch (InterruptedException e) {
                 e.printStackTrace();
                 // Cancelled while waiting: nothing is reported as removed.
