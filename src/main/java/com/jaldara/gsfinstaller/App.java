@@ -117,7 +117,7 @@ public class App extends Application {
 		objectGraph.inject(this);
 		// ImageLoader is a process-wide singleton, and this guard keeps it from being configured a
 		// second time.
-		if(!com.nostra13.universalimageloader.core.ImageLoader.getInstance().isInited()){
+		if(!ImageLoader.getInstance().isInited()){
 			// The same drawable is shown while loading, on failure and for an empty URI.
 			DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
 			.showImageOnFail(R.drawable.app)
@@ -169,7 +169,7 @@ public class App extends Application {
 	 * so later calls return the same value.
 	 */
 	public static	String getDeviceId(Context context) {
-		SharedPreferences preferences = context.getSharedPreferences("deviceId",context.MODE_PRIVATE);
+		SharedPreferences preferences = context.getSharedPreferences("deviceId",Context.MODE_PRIVATE);
 		String deviceId = preferences.getString("deviceId", null);
 		if(TextUtils.isEmpty(deviceId)){
 			// Any failure here, such as a SecurityException, leaves deviceId empty, and the UUID

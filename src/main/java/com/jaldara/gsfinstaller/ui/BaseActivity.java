@@ -84,8 +84,7 @@ public abstract class BaseActivity extends ZZActivity {
     protected <V extends Serializable> V getSerializableExtra(String name) {
         // This is an unchecked cast. A wrong type fails with ClassCastException where the caller
         // assigns the result.
-        V v = (V) getIntent().getSerializableExtra(name);
-        return v;
+        return (V) getIntent().getSerializableExtra(name);
     }
 
     /**
@@ -93,16 +92,14 @@ public abstract class BaseActivity extends ZZActivity {
      */
     protected int getIntExtra(String name) {
         // Returns -1 when the extra is absent.
-        int i = getIntent().getIntExtra(name, -1);
-        return i;
+        return getIntent().getIntExtra(name, -1);
     }
 
     /**
      * 获取传递的参数类型
      */
     protected String[] getStringArrayExtra(String name) {
-        String[] array = getIntent().getStringArrayExtra(name);
-        return array;
+        return getIntent().getStringArrayExtra(name);
     }
 
     /**

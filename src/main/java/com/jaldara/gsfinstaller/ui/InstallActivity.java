@@ -193,7 +193,7 @@ public class InstallActivity extends BaseActivity {
 					@Override
 					public void onComplete(ResultType result) {
 						super.onComplete(result);
-						installJsonStringExtra = (String) dao.getItem()
+						installJsonStringExtra = dao.getItem()
 								.toString();
 						MultiStepInstall();
 					}

@@ -18,7 +18,6 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
-import java.util.Date;
 
 public class SplashActivity extends Activity {
 
@@ -47,12 +46,10 @@ public class SplashActivity extends Activity {
 					"yyyy-MM-dd");
 			// "yyyy-MM-dd" parses to midnight in the default time zone, so the end day itself is
 			// already outside the window.
-			Date parse = simpleDateFormat.parse(start);
-			Date parse2 = simpleDateFormat.parse(end);
-			long time = parse.getTime();
-			long time2 = parse2.getTime();
-			if (System.currentTimeMillis() > time
-					&& System.currentTimeMillis() < time2) {
+			long startTime = simpleDateFormat.parse(start).getTime();
+			long endTime = simpleDateFormat.parse(end).getTime();
+			if (System.currentTimeMillis() > startTime
+					&& System.currentTimeMillis() < endTime) {
 				DisplayImageOptions options = new DisplayImageOptions.Builder()
 						.cacheInMemory(true).cacheOnDisk(true).build();
 				ImageLoader.getInstance().displayImage(icon_path, iconpath,
